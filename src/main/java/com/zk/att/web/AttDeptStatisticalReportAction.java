@@ -1,0 +1,59 @@
+package com.zk.att.web;
+
+import com.zk.att.bean.AttDeptStatisticalReport;
+import com.zk.att.biz.IAttRecordBiz;
+import com.zk.att.entity.AttRecord;
+import com.zk.att.page.AttDeptStatisticalReportGetAll;
+import com.zk.common.aop.annotation.LogProp;
+import com.zk.common.web.ExportCrudAction;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Controller;
+
+/**
+ * 类名：AttDeptStatisticalReportAction.java<br>
+ * 描述： 考勤-统计报表(部门考勤)-部门考勤Action <br>
+ */
+@Controller
+@Scope("prototype")
+public class AttDeptStatisticalReportAction extends ExportCrudAction<AttRecord, IAttRecordBiz> {
+    
+    @Autowired
+    private AttDeptStatisticalReportGetAll attDeptStatisticalReportGetAll;
+    
+    @Override
+    public String getAll() {
+        if (request.getParameter("searchDate") != null) {
+            attDeptStatisticalReportGetAll.responsePageData(request, response, pager, new AttDeptStatisticalReport(),
+                    null);
+        }
+        return null;
+    }
+    
+    /**
+     * 描述：导出 <br>
+     */
+    @LogProp
+    public String export() throws Exception {
+        String queryConditions = request.getParameter("queryConditions");
+        List<AttDeptStatisticalReport> resultList = attDeptStatisticalReportGetAll
+                .listAttDeptStatisticalReport(queryConditions);
+        int exportType = Integer.parseInt(request.getParameter("exportType"));
+        int start = 0;
+        int end = 0;
+        if (exportType == 1) {
+            start = 0;
+            end = 40000;
+        } else if (exportType == 3) {
+            start = Integer.parseInt(request.getParameter("recordstart")) - 1;
+            end = start + Integer.parseInt(request.getParameter("recordcount"));
+        }
+        resultList = resultList.subList(resultList.size() > start ? start : resultList.size(),
+                resultList.size() < end ? resultList.size() : end);
+        return super.exportNew(resultList, null, null, null);
+    }
+    
+}
