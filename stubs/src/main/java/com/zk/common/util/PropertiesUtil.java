@@ -1,0 +1,85 @@
+package com.zk.common.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.Properties;
+
+/**
+ * Stand-in for the platform: the one shared, mutable settings object. It holds the platform's
+ * settings (system.properties), the module's defaults (att.properties) and the changes saved with
+ * setProperty, which are kept in the file named by system.propertiesStore so a restart keeps them.
+ */
+public class PropertiesUtil {
+
+    private static Properties properties;
+
+    public static synchronized Properties getProperties() {
+        if (properties == null) {
+            Properties p = new Properties();
+            load(p, PropertiesUtil.class.getResourceAsStream("/system.properties"));
+            load(p, PropertiesUtil.class.getResourceAsStream("/att.properties"));
+            p.putAll(System.getProperties());
+            try {
+                load(p, new FileInputStream(storeFile(p)));
+            } catch (IOException e) {
+                // nothing saved yet
+            }
+            properties = p;
+        }
+        return properties;
+    }
+
+    public static String getValue(String key) {
+        return getProperties().getProperty(key);
+    }
+
+    public static synchronized void setProperty(String key, String value) {
+        getProperties().setProperty(key, value);
+        File file = storeFile(properties);
+        Properties saved = new Properties();
+        try {
+            if (file.exists()) {
+                load(saved, new FileInputStream(file));
+            }
+            saved.setProperty(key, value);
+            if (file.getAbsoluteFile().getParentFile() != null) {
+                file.getAbsoluteFile().getParentFile().mkdirs();
+            }
+            Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+            try {
+                saved.store(writer, null);
+            } finally {
+                writer.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot save " + file, e);
+        }
+    }
+
+    private static File storeFile(Properties p) {
+        return new File(p.getProperty("system.propertiesStore"));
+    }
+
+    static void load(Properties p, InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            Reader reader = new InputStreamReader(in, "UTF-8");
+            try {
+                p.load(reader);
+            } finally {
+                reader.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.zk.common.web;
+
+import com.zk.auth.page.AuthPageUtil;
+import com.zk.common.biz.generic.IBaseBiz;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.codehaus.jettison.json.JSONException;
+import org.codehaus.jettison.json.JSONObject;
+
+/** Stand-in for the platform: CrudAction plus the export of a list as a CSV file. */
+@SuppressWarnings("serial")
+public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B> {
+
+    protected int exportResult;
+
+    /** The rows of the export HQL. */
+    public List<?> getDataSource(String hql) {
+        return biz.find(hql);
+    }
+
+    /**
+     * Sends the rows as a CSV file: a column a simple property; fieldConstraint "dateShort" keeps
+     * the date of a date-time; converContent maps a value to its label ("value=label").
+     */
+    public String exportNew(List<?> dataSource, Map<String, String> fieldConstraint,
+            Map<String, List<String>> converContent, Map<String, Object> other) throws IOException, JSONException {
+        response.setContentType("text/csv;charset=UTF-8");
+        response.setHeader("Content-Disposition", "attachment; filename=" + entityClass.getSimpleName() + ".csv");
+        PrintWriter out = response.getWriter();
+        for (int i = 0; i < dataSource.size(); i++) {
+            JSONObject row = AuthPageUtil.toJson(dataSource.get(i));
+            StringBuilder header = new StringBuilder();
+            StringBuilder line = new StringBuilder();
+            for (Iterator<?> it = row.keys(); it.hasNext();) {
+                String field = (String) it.next();
+                String value = row.isNull(field) ? "" : row.getString(field);
+                if (fieldConstraint != null && "dateShort".equals(fieldConstraint.get(field)) && value.length() > 10) {
+                    value = value.substring(0, 10);
+                }
+                value = label(converContent, field, value);
+                String separator = header.length() == 0 ? "" : ",";
+                header.append(separator).append(cell(field));
+                line.append(separator).append(cell(value));
+            }
+            if (i == 0) {
+                out.println(header);
+            }
+            out.println(line);
+        }
+        out.flush();
+        return null;
+    }
+
+    private static String label(Map<String, List<String>> converContent, String field, String value) {
+        Map<String, String> labels = new HashMap<String, String>();
+        if (converContent != null && converContent.get(field) != null) {
+            for (String pair : converContent.get(field)) {
+                labels.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        return labels.containsKey(value) ? labels.get(value) : value;
+    }
+
+    private static String cell(String value) {
+        return "\"" + value.replace("\"", "\"\"") + "\"";
+    }
+}
