@@ -1,8 +1,20 @@
 package com.zk.common.util;
 
+import com.zk.auth.page.AuthPageUtil;
+
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletResponse;
+
+import org.codehaus.jettison.json.JSONException;
+import org.codehaus.jettison.json.JSONObject;
 
 /** Stand-in for the platform: export helpers. */
 public class ExportUtil {
@@ -31,6 +43,70 @@ public class ExportUtil {
             }
         }
         return sb.append(" order by e.id desc").toString();
+    }
+
+    /**
+     * The lines describing a report's filter: one "name: value" for each non-empty condition of
+     * queryConditions ("&amp;searchDate=2024-01&amp;pin=7"), named by its column label in
+     * jsonColumn (field → label) where it has one.
+     */
+    public static List<String> getPageHeaderParam(String queryConditions, JSONObject jsonColumn) {
+        List<String> lines = new ArrayList<String>();
+        for (String pair : queryConditions.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0 || eq == pair.length() - 1) {
+                continue;
+            }
+            String name = decode(pair.substring(0, eq));
+            if (jsonColumn != null && jsonColumn.has(name)) {
+                name = jsonColumn.optString(name);
+            }
+            lines.add(name + ": " + decode(pair.substring(eq + 1)));
+        }
+        return lines;
+    }
+
+    /**
+     * Sends a report as a CSV file named fileNamePrefix.csv to params' "response": the
+     * "pageHeaderParam" lines, then a header of the "jsonColumn" labels and one line per row of
+     * "dataSource" with the row's value of each column (every simple property when jsonColumn is
+     * null).
+     */
+    @SuppressWarnings("unchecked")
+    public static void exportReportToFile(Map<String, Object> params) throws IOException, JSONException {
+        HttpServletResponse response = (HttpServletResponse) params.get("response");
+        List<String> pageHeaderParam = (List<String>) params.get("pageHeaderParam");
+        JSONObject jsonColumn = (JSONObject) params.get("jsonColumn");
+        List<?> dataSource = (List<?>) params.get("dataSource");
+        response.setContentType("text/csv;charset=UTF-8");
+        response.setHeader("Content-Disposition", "attachment; filename=" + params.get("fileNamePrefix") + ".csv");
+        PrintWriter out = response.getWriter();
+        if (pageHeaderParam != null) {
+            for (String line : pageHeaderParam) {
+                out.println(cell(line));
+            }
+        }
+        for (int i = 0; i < dataSource.size(); i++) {
+            JSONObject row = AuthPageUtil.toJson(dataSource.get(i));
+            JSONObject columns = jsonColumn != null ? jsonColumn : row;
+            StringBuilder header = new StringBuilder();
+            StringBuilder line = new StringBuilder();
+            for (Iterator<?> it = columns.keys(); it.hasNext();) {
+                String field = (String) it.next();
+                String separator = header.length() == 0 ? "" : ",";
+                header.append(separator).append(cell(jsonColumn != null ? jsonColumn.optString(field) : field));
+                line.append(separator).append(cell(row.isNull(field) ? "" : row.getString(field)));
+            }
+            if (i == 0) {
+                out.println(header);
+            }
+            out.println(line);
+        }
+        out.flush();
+    }
+
+    private static String cell(String value) {
+        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
     private static String decode(String s) {

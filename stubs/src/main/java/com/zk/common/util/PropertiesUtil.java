@@ -11,10 +11,15 @@ import java.io.Reader;
 import java.io.Writer;
 import java.util.Properties;
 
+import org.codehaus.jettison.json.JSONArray;
+import org.codehaus.jettison.json.JSONException;
+import org.codehaus.jettison.json.JSONObject;
+
 /**
  * Stand-in for the platform: the one shared, mutable settings object. It holds the platform's
  * settings (system.properties), the module's defaults (att.properties) and the changes saved with
  * setProperty, which are kept in the file named by system.propertiesStore so a restart keeps them.
+ * It also stands in for the device communication server (sendWebRequest).
  */
 public class PropertiesUtil {
 
@@ -61,6 +66,28 @@ public class PropertiesUtil {
         } catch (IOException e) {
             throw new IllegalStateException("cannot save " + file, e);
         }
+    }
+
+    /**
+     * Stand-in for the device communication server: records the request as {"path", "body"} at the
+     * end of the Redis list ADMS_STUB_REQUESTS and answers success: retValue 0 (true for
+     * adms/enableOrDisableDev), with an empty data array for operate/getAttDeviceInfo.
+     */
+    public static JSONObject sendWebRequest(String path, JSONObject body) throws JSONException {
+        JSONObject request = new JSONObject();
+        request.put("path", path);
+        request.put("body", body);
+        Redis.getInstance().rpush("ADMS_STUB_REQUESTS", request.toString());
+        JSONObject answer = new JSONObject();
+        if ("adms/enableOrDisableDev".equals(path)) {
+            answer.put("retValue", true);
+        } else {
+            answer.put("retValue", 0);
+        }
+        if ("operate/getAttDeviceInfo".equals(path)) {
+            answer.put("data", new JSONArray());
+        }
+        return answer;
     }
 
     private static File storeFile(Properties p) {

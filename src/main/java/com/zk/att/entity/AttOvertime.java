@@ -1,0 +1,130 @@
+package com.zk.att.entity;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/* 加班*/
+public class AttOvertime implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private Integer id;
+    private Integer deptId;//部门id
+    private String deptNo;//部门编号
+    private String deptName;//部门名称
+    private Integer personId;//员工id
+    private String personPin;//员工编号
+    private String personName;//员工名称
+    private String personLastName;//员工姓氏
+    private Short overtimeSign;//加班标记,0/平时,1/休息日,2/节假日
+    private Date startDatetime;//开始时间
+    private Date endDatetime;//结束时间
+    private Date operateDatetime;//操作时间
+    private String remark;//备注
+
+    public AttOvertime() {
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public Integer getDeptId() {
+        return deptId;
+    }
+
+    public void setDeptId(Integer deptId) {
+        this.deptId = deptId;
+    }
+
+    public String getDeptNo() {
+        return deptNo;
+    }
+
+    public void setDeptNo(String deptNo) {
+        this.deptNo = deptNo;
+    }
+
+    public String getDeptName() {
+        return deptName;
+    }
+
+    public void setDeptName(String deptName) {
+        this.deptName = deptName;
+    }
+
+    public Integer getPersonId() {
+        return personId;
+    }
+
+    public void setPersonId(Integer personId) {
+        this.personId = personId;
+    }
+
+    public String getPersonPin() {
+        return personPin;
+    }
+
+    public void setPersonPin(String personPin) {
+        this.personPin = personPin;
+    }
+
+    public String getPersonName() {
+        return personName;
+    }
+
+    public void setPersonName(String personName) {
+        this.personName = personName;
+    }
+
+    public String getPersonLastName() {
+        return personLastName;
+    }
+
+    public void setPersonLastName(String personLastName) {
+        this.personLastName = personLastName;
+    }
+
+    public Short getOvertimeSign() {
+        return overtimeSign;
+    }
+
+    public void setOvertimeSign(Short overtimeSign) {
+        this.overtimeSign = overtimeSign;
+    }
+
+    public Date getStartDatetime() {
+        return startDatetime;
+    }
+
+    public void setStartDatetime(Date startDatetime) {
+        this.startDatetime = startDatetime;
+    }
+
+    public Date getEndDatetime() {
+        return endDatetime;
+    }
+
+    public void setEndDatetime(Date endDatetime) {
+        this.endDatetime = endDatetime;
+    }
+
+    public Date getOperateDatetime() {
+        return operateDatetime;
+    }
+
+    public void setOperateDatetime(Date operateDatetime) {
+        this.operateDatetime = operateDatetime;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+}
