@@ -23,6 +23,7 @@ public class AttShiftActionIT {
         slot = AttTimeSlotActionIT.saveSlot("IT3");
         assertEquals(OK, post("/attShiftAction_edit.action", "entity.shiftNo", "IT3", "entity.shiftName", "IT normal",
                 "entity.shiftType", "0", "entity.startDate", "2027-01-01", "timeSlotIds", slot.toString(),
+                "entity.periodicUnit", "1", "entity.periodNumber", "1", "entity.isShiftWithinMonth", "false",
                 "entity.timeSlotDetailIds", slot + "_0," + slot + "_1," + slot + "_2"));
         shift = value("select id from att_shift where shift_no = 'IT3'");
     }

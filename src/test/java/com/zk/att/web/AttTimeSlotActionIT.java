@@ -16,7 +16,7 @@ public class AttTimeSlotActionIT {
     @Before
     public void clean() throws Exception {
         update("delete from att_shift_timeslot where timeslot_id in (select id from att_time_slot where period_no like 'IT%')");
-        update("delete from att_shift where shift_no like 'IT%'");
+        update("delete from att_shift where shift_no in ('IT2', 'IT3')");
         update("delete from att_time_slot where period_no like 'IT%'");
     }
 
@@ -49,7 +49,8 @@ public class AttTimeSlotActionIT {
     public void timeSlotUsedByAShiftIsNotDeleted() throws Exception {
         Object id = saveSlot("IT2");
         assertEquals(OK, post("/attShiftAction_edit.action", "entity.shiftNo", "IT2", "entity.shiftName", "IT2",
-                "entity.shiftType", "0", "timeSlotIds", id.toString()));
+                "entity.shiftType", "0", "timeSlotIds", id.toString(), "entity.periodicUnit", "1", "entity.periodNumber", "1",
+                "entity.startDate", "2027-01-01", "entity.isShiftWithinMonth", "false", "entity.timeSlotDetailIds", ""));
         assertEquals("{\"ret\":\"500\",\"msg\":\"The data is in use and cannot be deleted\"}",
                 post("/attTimeSlotAction_del.action", "ids", id.toString()));
         update("delete from att_shift_timeslot where timeslot_id = ?", id);

@@ -4,9 +4,11 @@ import com.zk.common.bean.PagerBean;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
-import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -14,21 +16,60 @@ import javax.servlet.http.HttpServletResponse;
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 import org.hibernate.Hibernate;
+import org.springframework.beans.BeanWrapperImpl;
+
+import com.opensymphony.xwork2.ActionContext;
 
 /**
  * Stand-in for the platform: the grid writer. It answers a list request with
  * {"totalCount", "pageCount", "posStart", "rows": [...]}, a row holding each simple property
- * (text, number, boolean, date) of the row object.
+ * (text, number, boolean, date) of the row object. The list's column definition, the resource
+ * grid/&lt;action bean&gt;.xml, may add columns whose value an action method gives
+ * (&lt;column name="x" fields="id" converter="method"/&gt;: method(value, request), or
+ * method(Object[] values) for several fields) and may hide a column while an action method
+ * (&lt;column name="x" showCondition="method"/&gt;: method(Element column)) answers false.
  */
 public class AuthPageUtil {
 
     public void putPagerDataToResponse(HttpServletRequest request, HttpServletResponse response, PagerBean pager,
             String packageName) {
         try {
+            List<Element> columns = new ArrayList<Element>();
+            Object action = null;
+            ActionContext context = ActionContext.getContext();
+            if (context != null && context.getActionInvocation() != null) {
+                action = context.getActionInvocation().getAction();
+                String name = context.getName();
+                InputStream xml = getClass().getResourceAsStream("/grid/" + name.substring(0, name.indexOf('_')) + ".xml");
+                if (xml != null) {
+                    columns = new SAXReader().read(xml).getRootElement().elements("column");
+                }
+            }
             JSONArray rows = new JSONArray();
             for (Object row : pager.getList()) {
-                rows.put(toJson(row));
+                JSONObject json = toJson(row);
+                for (Element column : columns) {
+                    String name = column.attributeValue("name");
+                    String condition = column.attributeValue("showCondition");
+                    String converter = column.attributeValue("converter");
+                    if (condition != null && !(Boolean) action.getClass().getMethod(condition, Element.class).invoke(action, column)) {
+                        json.remove(name);
+                    } else if (converter != null) {
+                        String[] fields = column.attributeValue("fields").split(",");
+                        Object[] values = new Object[fields.length];
+                        for (int i = 0; i < fields.length; i++) {
+                            values[i] = new BeanWrapperImpl(row).getPropertyValue(fields[i]);
+                        }
+                        json.put(name, fields.length > 1
+                                ? action.getClass().getMethod(converter, Object[].class).invoke(action, (Object) values)
+                                : action.getClass().getMethod(converter, Object.class, HttpServletRequest.class)
+                                        .invoke(action, values[0], request));
+                    }
+                }
+                rows.put(json);
             }
             JSONObject json = new JSONObject();
             json.put("totalCount", pager.getTotalCount());
@@ -37,9 +78,7 @@ public class AuthPageUtil {
             json.put("rows", rows);
             response.setContentType("application/json;charset=UTF-8");
             response.getWriter().write(json.toString());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
