@@ -35,7 +35,8 @@ public class AppClient {
     }
 
     public static Connection db() throws Exception {
-        return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "postgres");
+        return DriverManager.getConnection(System.getProperty("jdbc.url", "jdbc:postgresql://127.0.0.1:5432/test"),
+                "postgres", "postgres");
     }
 
     public static int update(String sql, Object... params) throws Exception {
