@@ -8,10 +8,11 @@ import org.codehaus.jettison.json.JSONObject;
 
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
+import redis.clients.jedis.JedisPoolConfig;
 
 /**
- * Stand-in for the platform: the Redis client (one shared Jedis pool on the settings redis.host and
- * redis.port), string keys and values.
+ * Stand-in for the platform: the Redis client (one shared Jedis pool on the settings redis.host,
+ * redis.port and redis.database), string keys and values.
  */
 public class Redis {
 
@@ -20,8 +21,9 @@ public class Redis {
     private final JedisPool pool;
 
     private Redis() {
-        pool = new JedisPool(PropertiesUtil.getProperties().getProperty("redis.host"),
-                Integer.parseInt(PropertiesUtil.getProperties().getProperty("redis.port")));
+        pool = new JedisPool(new JedisPoolConfig(), PropertiesUtil.getProperties().getProperty("redis.host"),
+                Integer.parseInt(PropertiesUtil.getProperties().getProperty("redis.port")), 2000, null,
+                Integer.parseInt(PropertiesUtil.getProperties().getProperty("redis.database")));
     }
 
     public static synchronized Redis getInstance() {
