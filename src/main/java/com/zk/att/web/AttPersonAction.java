@@ -44,7 +44,7 @@ public class AttPersonAction extends ExportCrudAction<AttPerson, IAttPersonBiz> 
             {
                 if ("false".equals(PropertiesUtil.getValue("pers.pinSupportLetter").trim()))
                 {
-                    hql.append(" and cast(e.person.pin, long) >= " + Long.parseLong(beginPin.trim()));
+                    hql.append(" and cast(e.person.pin as long) >= " + Long.parseLong(beginPin.trim()));
                 }
                 else
                 {
@@ -55,7 +55,7 @@ public class AttPersonAction extends ExportCrudAction<AttPerson, IAttPersonBiz> 
             {
                 if ("false".equals(PropertiesUtil.getValue("pers.pinSupportLetter").trim()))
                 {
-                    hql.append(" and cast(e.person.pin, long) <= " + Long.parseLong(endPin.trim()));
+                    hql.append(" and cast(e.person.pin as long) <= " + Long.parseLong(endPin.trim()));
                 }
                 else
                 {
@@ -68,7 +68,7 @@ public class AttPersonAction extends ExportCrudAction<AttPerson, IAttPersonBiz> 
 
         String personIds = request.getParameter("findPersonIds");
         if(personIds!=null&&!"".equals(personIds)){
-            pager.putConnectHql(" and"+PageUtil.processInConnectHql("in", "e.person.id", "-1"));
+            pager.putConnectHql(" and"+PageUtil.processInConnectHql("in", "e.person.id", personIds));
         }
         if (request.getParameter("filter:person.persCardSet.cardNo") != null && !"".equals(request.getParameter("filter:person.persCardSet.cardNo").trim()))
         {
