@@ -1,0 +1,160 @@
+package com.zk.att.web;
+
+import static com.zk.att.AppClient.post;
+import static com.zk.att.AppClient.update;
+import static com.zk.att.AppClient.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+import redis.clients.jedis.Jedis;
+
+/** Attendance persons: list filters, form, save, delete, trees; and the person hooks the module reaches. */
+public class AttPersonActionIT {
+
+    static final String PINS = "('8901', '8902', '8903', '89025', '8905')";
+    String p1, p2, p3, p4, d1, d2, area, mine;
+
+    @Before
+    public void data() throws Exception {
+        String persons = "(select id from pers_person where pin in " + PINS + ")";
+        update("delete from att_area_person where person_id in " + persons);
+        update("delete from att_person where id in " + persons);
+        update("delete from pers_card where person_id in " + persons);
+        update("delete from pers_person where pin in " + PINS);
+        update("delete from pers_department where code = 'IT8P2'");
+        update("delete from pers_department where code = 'IT8P1'");
+        update("delete from att_device where dev_sn = 'IT8SNU'");
+        update("delete from base_area where code = 'IT8PA'");
+        update("insert into pers_department(code, name, status, parent_id) values ('IT8P1', 'IT8P1', 0, 1)");
+        d1 = value("select id from pers_department where code = 'IT8P1'").toString();
+        update("insert into pers_department(code, name, status, parent_id) values ('IT8P2', 'IT8P2', 0, " + d1 + ")");
+        d2 = value("select id from pers_department where code = 'IT8P2'").toString();
+        update("insert into pers_person(pin, name, last_name, dept_id, status, person_type) values ('8901', 'Ann', 'Lee', "
+                + d1 + ", 0, 0), ('8902', 'Bob', null, " + d1 + ", 0, 0), ('8903', 'Cid', null, " + d2 + ", 1, 0),"
+                + " ('89025', 'Dee', null, " + d2 + ", 0, 0)");
+        update("insert into att_person(id, person_id, is_attendance, per_dev_auth) select id, id, true, 0 from pers_person"
+                + " where pin in " + PINS);
+        p1 = id("8901");
+        p2 = id("8902");
+        p3 = id("8903");
+        p4 = id("89025");
+        mine = p1 + "," + p2 + "," + p3 + "," + p4;
+        update("insert into pers_card(card_no, card_type, card_state, person_id) values ('89011', 0, 1, " + p1 + ")");
+        update("insert into base_area(code, name) values ('IT8PA', 'IT8 Gate')");
+        area = value("select id from base_area where code = 'IT8PA'").toString();
+    }
+
+    static String id(String pin) throws Exception {
+        return value("select id from pers_person where pin = ?", pin).toString();
+    }
+
+    String list(String... fields) throws Exception {
+        String[] all = new String[fields.length + 2];
+        all[0] = "findPersonIds";
+        all[1] = mine;
+        System.arraycopy(fields, 0, all, 2, fields.length);
+        return post("/attPersonAction_getAll.action", all);
+    }
+
+    static boolean lists(String list, String id) {
+        return list.contains("{\"id\":" + id + ",");
+    }
+
+    @Test
+    public void listFilters() throws Exception {
+        String list = list();
+        assertTrue(list, list.startsWith("{\"totalCount\":3,") && lists(list, p1) && lists(list, p2) && lists(list, p4));
+        list = list("filterPersonIds", p2, "filter:person.persCardSet.cardNo", "89011");
+        assertTrue(list, list.startsWith("{\"totalCount\":1,") && lists(list, p1));
+        list = list("filterPersonIds", p2);
+        assertTrue(list, list.startsWith("{\"totalCount\":2,") && !lists(list, p2));
+    }
+
+    @Test
+    public void pinRangeComparesNumbers() throws Exception {
+        // pers.pinSupportLetter=false: the pins are cast to numbers, which fails on any pin with letters
+        Assume.assumeTrue(((Number) value("select count(*) from pers_person where pin !~ '^[0-9]+$'")).intValue() == 0);
+        String list = list("filterPersonIds", "noValidCard", "beginPin", "8902", "endPin", "8903");
+        // "89025" lies between "8902" and "8903" as text, not as a number
+        assertTrue(list, list.startsWith("{\"totalCount\":1,") && lists(list, p2));
+    }
+
+    @Test
+    public void formSaveAndDelete() throws Exception {
+        update("insert into att_area_person(area_id, person_id) values (" + area + ", " + p1 + ")");
+        String form = post("/attPersonAction_getById.action", "id", p1);
+        assertTrue(form, form.contains("name=\"entity.person.id\" value=\"" + p1 + "\"") && form.contains("Pin 8901 Ann")
+                && form.contains("name=\"selectAreas\" value=\"" + area + "\""));
+        form = post("/attPersonAction_getById.action");
+        assertTrue(form, form.contains("name=\"entity.id\" value=\"\"") && form.contains("name=\"selectAreas\" value=\"\""));
+
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"Operation succeeded\"}", post("/attPersonAction_edit.action", "entity.id", p1,
+                "entity.person.id", p1, "entity.isAttendance", "false", "entity.perDevAuth", "14"));
+        assertEquals("false 14", value("select is_attendance || ' ' || per_dev_auth from att_person where id = " + p1));
+
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"Operation succeeded\"}", post("/attPersonAction_del.action", "ids", p1));
+        assertEquals(0L, value("select count(*) from att_person where id = " + p1));
+        assertEquals(0L, value("select count(*) from att_area_person where person_id = " + p1));
+    }
+
+    @Test
+    public void departmentAndPersonTrees() throws Exception {
+        // counts leave out the person who left (status 1)
+        assertEquals("{\"id\":\"" + d1 + "\",\"item\":[{\"id\":" + d2 + ",\"text\":\"IT8P2(1)\",\"child\":0}]}",
+                post("/attPersonAction_getDeptPersonCountTreeJson.action", "id", d1));
+        assertEquals("[{\"personId\":" + p1 + ",\"personPin\":\"8901\",\"personName\":\"Ann\",\"personLastName\":\"Lee\","
+                + "\"deptName\":\"IT8P1\"}]", post("/attPersonAction_getPersPersonByPin.action", "pin", "8901"));
+        assertEquals("[]", post("/attPersonAction_getPersPersonByPin.action", "pin", "no such pin"));
+        String tree = post("/attPersonAction_getAttPersonTreeJson.action", "id", d1);
+        assertTrue(tree, tree.startsWith("{id:\"" + d1 + "\", item:[{id:\"" + d2 + "\",text:\"IT8P2\",open:1,child:\"1\"}")
+                && tree.contains(",{id:\"" + p1 + "=8901\",text:\"Ann(8901)\",open:1,child:\"0\"}")
+                && tree.contains(",{id:\"" + p2 + "=8902\",text:\"Bob(8902)\",open:1,child:\"0\"}"));
+    }
+
+    /** importPersonData, as the device user upload calls it through operaPersonInfo. */
+    @Test
+    public void deviceUploadImportsAttendancePersons() throws Exception {
+        update("insert into att_device(dev_sn, dev_name, status, is_reg_device, data_down_flag, face_version, att_area_id)"
+                + " values ('IT8SNU', 'IT8SNU', true, true, '000', '7', " + area + ")");
+        update("update att_person set is_attendance = false where id = " + p2);
+        update("insert into att_area_person(area_id, person_id) values (" + area + ", " + p2 + ")");
+        try (Jedis redis = AttAreaPersonActionIT.redis()) {
+            redis.set("PUSH_DEV_INFO_IT8SNU", "{\"enabled\":true}");
+            redis.sadd("ATT_DEVSN_CHANGE", "1");
+            redis.rpush("ADMS_UPLOAD_DATA_ATT_IT8SNU", "IT8SNU#USER PIN=8905\tName=Eve\tPri=14\tPasswd=\tCard=89051\r\n"
+                    + "IT8SNU#USER PIN=8902\tName=Bob\tPri=2\tPasswd=\tCard=");
+            for (int i = 0; i < 100 && redis.exists("ADMS_UPLOAD_DATA_ATT_IT8SNU"); i++) {
+                Thread.sleep(200);
+            }
+            assertFalse(redis.exists("ADMS_UPLOAD_DATA_ATT_IT8SNU"));
+        }
+        String p5 = id("8905");
+        assertEquals("true 14", value("select is_attendance || ' ' || per_dev_auth from att_person where id = " + p5));
+        assertEquals(1L, value("select count(*) from att_area_person where area_id = " + area + " and person_id = " + p5));
+        // a known attendance person keeps its flag, takes the privilege and gets no second link
+        assertEquals("false 2", value("select is_attendance || ' ' || per_dev_auth from att_person where id = " + p2));
+        assertEquals(1L, value("select count(*) from att_area_person where area_id = " + area + " and person_id = " + p2));
+    }
+
+    /**
+     * AttPersonInit at start: every person then has an attendance person (flag on, privilege 0) linked
+     * to the area with code "1". The person is made on the first run and changed after each check, so a
+     * later run sees what this start wrote.
+     */
+    @Test
+    public void startSeedsAttendancePersons() throws Exception {
+        int made = update("insert into pers_person(pin, name, dept_id, status, person_type) select '8999', 'Seed', 1, 0, 0"
+                + " where not exists (select 1 from pers_person where pin = '8999')");
+        Assume.assumeTrue(made == 0);
+        String seed = id("8999");
+        assertEquals("true 0", value("select is_attendance || ' ' || per_dev_auth from att_person where id = " + seed));
+        assertTrue(((Number) value("select count(*) from att_area_person l join base_area a on a.id = l.area_id"
+                + " where a.code = '1' and l.person_id = " + seed)).intValue() >= 1);
+        update("update att_person set is_attendance = false, per_dev_auth = 7 where id = " + seed);
+    }
+}
