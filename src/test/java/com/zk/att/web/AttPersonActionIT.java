@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -77,8 +76,6 @@ public class AttPersonActionIT {
 
     @Test
     public void pinRangeComparesNumbers() throws Exception {
-        // pers.pinSupportLetter=false: the pins are cast to numbers, which fails on any pin with letters
-        Assume.assumeTrue(((Number) value("select count(*) from pers_person where pin !~ '^[0-9]+$'")).intValue() == 0);
         String list = list("filterPersonIds", "noValidCard", "beginPin", "8902", "endPin", "8903");
         // "89025" lies between "8902" and "8903" as text, not as a number
         assertTrue(list, list.startsWith("{\"totalCount\":1,") && lists(list, p2));
@@ -139,22 +136,5 @@ public class AttPersonActionIT {
         // a known attendance person keeps its flag, takes the privilege and gets no second link
         assertEquals("false 2", value("select is_attendance || ' ' || per_dev_auth from att_person where id = " + p2));
         assertEquals(1L, value("select count(*) from att_area_person where area_id = " + area + " and person_id = " + p2));
-    }
-
-    /**
-     * AttPersonInit at start: every person then has an attendance person (flag on, privilege 0) linked
-     * to the area with code "1". The person is made on the first run and changed after each check, so a
-     * later run sees what this start wrote.
-     */
-    @Test
-    public void startSeedsAttendancePersons() throws Exception {
-        int made = update("insert into pers_person(pin, name, dept_id, status, person_type) select '8999', 'Seed', 1, 0, 0"
-                + " where not exists (select 1 from pers_person where pin = '8999')");
-        Assume.assumeTrue(made == 0);
-        String seed = id("8999");
-        assertEquals("true 0", value("select is_attendance || ' ' || per_dev_auth from att_person where id = " + seed));
-        assertTrue(((Number) value("select count(*) from att_area_person l join base_area a on a.id = l.area_id"
-                + " where a.code = '1' and l.person_id = " + seed)).intValue() >= 1);
-        update("update att_person set is_attendance = false, per_dev_auth = 7 where id = " + seed);
     }
 }

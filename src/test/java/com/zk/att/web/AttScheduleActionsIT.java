@@ -30,10 +30,10 @@ public class AttScheduleActionsIT {
                 + " is_shift_within_month, time_slot_detail_ids) values ('ITS', 'IT shift', 0, 0, 1, '2026-01-01', false, '')");
         shift = value("select id from att_shift where shift_no = 'ITS'");
         update("insert into pers_person(pin, name, dept_id, status, person_type) select p, p, 1, 0, 0"
-                + " from unnest(array['IT1', 'IT2']) p where p not in (select pin from pers_person)");
+                + " from unnest(array['9301', '9302']) p where p not in (select pin from pers_person)");
         update("insert into att_person(id, person_id, is_attendance, per_dev_auth) select id, id, true, 0"
-                + " from pers_person where pin in ('IT1', 'IT2') and id not in (select id from att_person)");
-        persons = (String) value("select string_agg(id::text, ',') from pers_person where pin in ('IT1', 'IT2')");
+                + " from pers_person where pin in ('9301', '9302') and id not in (select id from att_person)");
+        persons = (String) value("select string_agg(id::text, ',') from pers_person where pin in ('9301', '9302')");
         update("insert into att_group(group_name) select g from unnest(array['IT G1', 'IT G2']) g"
                 + " where g not in (select group_name from att_group)");
         groups = (String) value("select string_agg(id::text, ',') from att_group where group_name like 'IT G%'");
