@@ -176,11 +176,15 @@ public class AttCalculationIT {
     }
 
     @Test
-    public void isCalculatingAnswersFromTheProgressKeyAndAFailedRunLeavesNone() throws Exception {
+    public void isCalculatingAnswersFromTheProgressKeyWhichEveryRunRemoves() throws Exception {
         try (Jedis jedis = redis()) {
             jedis.set("process", "30%");
             assertEquals("{\"ret\":\"400\",\"msg\":\"An attendance calculation is running, please wait: 30%\"}",
                     post("/attRecordAction_isCalculating.action"));
+            // calculate does not look at the key: it runs, and removes the key when done
+            assertEquals(OK, calculate("startDate", "2026-11-03", "endDate", "2026-11-03", "personIds", id("C11A")));
+            assertEquals(null, jedis.get("process"));
+            jedis.set("process", "30%");
             String failed = calculate("personIds", id("C11A"));
             assertTrue(failed, failed.contains("HTTP ERROR 500 Operation failed"));
             assertEquals(null, jedis.get("process"));
