@@ -13,7 +13,7 @@ import redis.clients.jedis.Jedis;
 
 /**
  * The attendance calculation on a 09:00-18:00 time slot (sign-in 07:00-11:00, sign-off 16:00-20:00,
- * 480 minutes, overtime from 18:30) and the default rules: C11A has it on weekdays as a normal shift, C11B as an
+ * 480 minutes, overtime from 18:30) and the default rules: 9411 has it on weekdays as a normal shift, 9412 as an
  * elastic shift and then as a free-punching one.
  */
 public class AttCalculationIT {
@@ -23,9 +23,9 @@ public class AttCalculationIT {
 
     /** Makes the slot, the three shifts, the persons, their schedules, punches and leave of November 2026. */
     static void prepare() throws Exception {
-        update("delete from att_record where pin like 'C11%'");
-        update("delete from att_transaction where person_pin like 'C11%'");
-        update("delete from att_leave where person_pin like 'C11%'");
+        update("delete from att_record where pin like '941_'");
+        update("delete from att_transaction where person_pin like '941_'");
+        update("delete from att_leave where person_pin like '941_'");
         update("delete from att_personsch_shift where shift_id in (select id from att_shift where shift_no like 'C11%')");
         update("delete from att_personsch where id not in (select personsch_id from att_personsch_shift)");
         update("delete from att_shift_timeslot where shift_id in (select id from att_shift where shift_no like 'C11%')");
@@ -35,11 +35,11 @@ public class AttCalculationIT {
                 + " where not exists (select 1 from pers_department where code = 'C11D')");
         dept = value("select id from pers_department where code = 'C11D'");
         update("insert into pers_person(pin, name, last_name, dept_id, status, person_type) select p, 'N' || p, 'L' || p, ?,"
-                + " 0, 0 from unnest(array['C11A', 'C11B']) p where p not in (select pin from pers_person)", dept);
-        update("insert into pers_person(pin, name, last_name, dept_id, status, person_type) select 'C11C', 'NC11C', 'LC11C',"
-                + " 1, 0, 0 where 'C11C' not in (select pin from pers_person)");
+                + " 0, 0 from unnest(array['9411', '9412']) p where p not in (select pin from pers_person)", dept);
+        update("insert into pers_person(pin, name, last_name, dept_id, status, person_type) select '9413', 'N9413', 'L9413',"
+                + " 1, 0, 0 where '9413' not in (select pin from pers_person)");
         update("insert into att_person(id, person_id, is_attendance, per_dev_auth) select id, id, true, 0"
-                + " from pers_person where pin like 'C11%' and id not in (select id from att_person)");
+                + " from pers_person where pin like '941_' and id not in (select id from att_person)");
 
         assertEquals(AttTimeSlotActionIT.OK, post("/attTimeSlotAction_edit.action", "entity.periodType", "0",
                 "entity.periodNo", "C11", "entity.periodName", "C11 day", "entity.toWorkTime", "09:00",
@@ -63,18 +63,18 @@ public class AttCalculationIT {
                     "timeSlotIds", slot.toString(), "entity.periodicUnit", s[3], "entity.periodNumber", "1",
                     "entity.isShiftWithinMonth", "false", "entity.timeSlotDetailIds", s[4]));
         }
-        schedule("C11A", "C11N", "2026-11-01", "2026-11-30");
-        schedule("C11B", "C11E", "2026-11-02", "2026-11-03");
-        schedule("C11B", "C11F", "2026-11-04", "2026-11-04");
+        schedule("9411", "C11N", "2026-11-01", "2026-11-30");
+        schedule("9412", "C11E", "2026-11-02", "2026-11-03");
+        schedule("9412", "C11F", "2026-11-04", "2026-11-04");
 
-        punch("C11A", "2026-11-02 08:55:00", "2026-11-02 18:05:00", "2026-11-03 09:15:00", "2026-11-03 18:02:00",
+        punch("9411", "2026-11-02 08:55:00", "2026-11-02 18:05:00", "2026-11-03 09:15:00", "2026-11-03 18:02:00",
                 "2026-11-06 08:58:00", "2026-11-06 17:20:00", "2026-11-09 09:10:30", "2026-11-09 18:00:00",
                 "2026-11-10 09:00:45", "2026-11-10 18:00:00", "2026-11-11 10:05:00", "2026-11-11 18:00:00",
                 "2026-11-12 09:05:00", "2026-11-13 08:59:00", "2026-11-13 20:00:00", "2026-11-16 08:59:00",
                 "2026-11-16 16:00:00");
-        punch("C11B", "2026-11-02 10:00:00", "2026-11-02 12:00:00", "2026-11-02 17:00:00");
-        leave("C11A", 1, "2026-11-05 09:00:00", "2026-11-05 18:00:00");
-        leave("C11A", 4, "2026-11-16 16:00:00", "2026-11-16 18:00:00");
+        punch("9412", "2026-11-02 10:00:00", "2026-11-02 12:00:00", "2026-11-02 17:00:00");
+        leave("9411", 1, "2026-11-05 09:00:00", "2026-11-05 18:00:00");
+        leave("9411", 4, "2026-11-16 16:00:00", "2026-11-16 18:00:00");
     }
 
     static void schedule(String pin, String shiftNo, String start, String end) throws Exception {
@@ -150,13 +150,13 @@ public class AttCalculationIT {
                 "11-13 08:59-20:00 480/661/570 late 0,0,0=0 early 0,0,0=0 absent 0 ot 90=90 leave 0 +",
                 // leave from 16:00: leaving then is not early
                 "11-16 08:59-16:00 480/421/360 late 0,0,0=0 early 0,0,0=0 absent 0 ot 0=0 leave 120 ○"),
-                records("C11A").toString().replace("\n11-14  0/0/0 late 0,0,0=0 early 0,0,0=0 absent 0 ot 0=0 leave 0 Rest"
+                records("9411").toString().replace("\n11-14  0/0/0 late 0,0,0=0 early 0,0,0=0 absent 0 ot 0=0 leave 0 Rest"
                         + "\n11-15  0/0/0 late 0,0,0=0 early 0,0,0=0 absent 0 ot 0=0 leave 0 Rest", ""));
     }
 
     @Test
     public void elasticShiftCountsThePunchedSpanAndFreePunchingTheSlot() throws Exception {
-        assertTrue(records("C11B").toString().startsWith(String.join("\n",
+        assertTrue(records("9412").toString().startsWith(String.join("\n",
                 "11-02 10:00-17:00 0/420/420 late 0,0,0=0 early 0,0,0=0 absent 0 ot 0=0 leave 0 √",
                 "11-03 [-] 0/0/0 late 0,0,0=0 early 0,0,0=0 absent 0 ot 0=0 leave 0 [",
                 "11-04 [-] 480/480/480 late 0,0,0=0 early 0,0,0=0 absent 0 ot 0=0 leave 0 √",
@@ -165,12 +165,12 @@ public class AttCalculationIT {
 
     @Test
     public void recalculatingPersonsReplacesTheirRecordsOfTheRangeOnly() throws Exception {
-        update("update att_record set late_minute = 99 where pin = 'C11A' and att_date in ('2026-11-02', '2026-11-03')");
+        update("update att_record set late_minute = 99 where pin = '9411' and att_date in ('2026-11-02', '2026-11-03')");
         assertEquals(OK, calculate("startDate", "2026-11-03", "endDate", "2026-11-03", "personIds",
-                id("C11A") + "," + id("C11B"), "deptIds", "-1"));
+                id("9411") + "," + id("9412"), "deptIds", "-1"));
         assertEquals("99 15", value("select string_agg(late_minute::text, ' ' order by att_date) from att_record"
-                + " where pin = 'C11A' and att_date in ('2026-11-02', '2026-11-03')"));
-        assertEquals(15L, value("select count(*) from att_record where pin = 'C11A'"));
+                + " where pin = '9411' and att_date in ('2026-11-02', '2026-11-03')"));
+        assertEquals(15L, value("select count(*) from att_record where pin = '9411'"));
         assertEquals(null, redis().get("process"));
         assertEquals(OK, calculate("startDate", "2026-11-02", "endDate", "2026-11-02", "deptIds", dept.toString()));
     }
@@ -182,10 +182,10 @@ public class AttCalculationIT {
             assertEquals("{\"ret\":\"400\",\"msg\":\"An attendance calculation is running, please wait: 30%\"}",
                     post("/attRecordAction_isCalculating.action"));
             // calculate does not look at the key: it runs, and removes the key when done
-            assertEquals(OK, calculate("startDate", "2026-11-03", "endDate", "2026-11-03", "personIds", id("C11A")));
+            assertEquals(OK, calculate("startDate", "2026-11-03", "endDate", "2026-11-03", "personIds", id("9411")));
             assertEquals(null, jedis.get("process"));
             jedis.set("process", "30%");
-            String failed = calculate("personIds", id("C11A"));
+            String failed = calculate("personIds", id("9411"));
             assertTrue(failed, failed.contains("HTTP ERROR 500 Operation failed"));
             assertEquals(null, jedis.get("process"));
             assertEquals(OK, post("/attRecordAction_isCalculating.action"));
