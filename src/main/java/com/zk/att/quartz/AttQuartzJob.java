@@ -76,14 +76,13 @@ public class AttQuartzJob implements Job {
 		// 保存文件存放路径
 		WebApplicationContext webApplicationContext = ContextLoader.getCurrentWebApplicationContext();
 		ServletContext servletContext = webApplicationContext.getServletContext();
-		// The folder is under the web application's real root path and is joined with backslashes.
-		String filePath = servletContext.getRealPath("/") + "att\\attachments\\";
+		// The folder is att/attachments under the web application's real root path.
+		String filePath = servletContext.getRealPath("/") + File.separator + "att" + File.separator + "attachments" + File.separator;
 		// 如果文件夹不存在则创建
 		File file = new File(filePath);
 		if (!file.exists() && !file.isDirectory()) {
 			System.out.println("目录不存在，创建目录");
-			// mkdir creates only the last folder level.
-			file.mkdir();
+			file.mkdirs();
 		}
 		// 包含文件存放路径和文件名
 		String fileAllPath = filePath + fileName;
