@@ -56,9 +56,10 @@ public class AttAutoExportBiz extends BaseBiz<AttAutoExport,IAttAutoExportDao> i
 			AttQuartzUtils.addJob(exportTemp.getJobName(), AttQuartzJob.class, exportTemp.getJobCron());
 		} else {
 			// 编辑
+			// The job is scheduled under its old name, so that one is removed before the new one is added.
+			String oldJobName = dao.get(entity.getId()).getJobName();
 			AttAutoExport exportTemp = (AttAutoExport) dao.merge(entity);
-			// The job is removed before being re-added so the same name is never scheduled twice.
-			AttQuartzUtils.removeJob(exportTemp.getJobName());
+			AttQuartzUtils.removeJob(oldJobName);
 			AttQuartzUtils.addJob(exportTemp.getJobName(), AttQuartzJob.class, exportTemp.getJobCron()
 					);
 		}
