@@ -69,7 +69,7 @@ public class AttAutoExportActionIT {
     static String pins(String name) throws Exception {
         File folder = mail(name);
         StringBuilder pins = new StringBuilder();
-        for (String pin : new String[] {"AE1", "AE2", "AE3", "AE4"}) {
+        for (String pin : new String[] {"9501", "9502", "9503", "9504"}) {
             for (File file : folder.listFiles()) {
                 if (file.getName().startsWith(name) && read(file).contains(pin + " ")) {
                     pins.append(pins.length() == 0 ? "" : " ").append(pin);
@@ -86,7 +86,7 @@ public class AttAutoExportActionIT {
             post("/attAutoExportAction_del.action", "ids", old.toString());
         }
         update("delete from base_mail where subject like 'AE AE-%'");
-        update("delete from att_transaction where person_pin like 'AE%'");
+        update("delete from att_transaction where person_pin like '950_'");
         OUTBOX.mkdirs();
         for (File folder; (folder = mail("AE-")) != null;) {
             for (File file : folder.listFiles()) {
@@ -101,21 +101,21 @@ public class AttAutoExportActionIT {
         update("insert into base_area(code, name) select 'AE A', 'AE A' where not exists (select 1 from base_area where code = 'AE A')");
         area = value("select id from base_area where code = 'AE A'").toString();
         update("insert into pers_person(pin, name, dept_id, status, person_type, email) select p, p, " + Integer.valueOf(dept)
-                + ", 0, 0, lower(p) || '@ae.org' from unnest(array['AE1', 'AE2']) p where p not in (select pin from pers_person)");
+                + ", 0, 0, lower(p) || '@ae.org' from unnest(array['9501', '9502']) p where p not in (select pin from pers_person)");
         update("insert into att_person(id, person_id, is_attendance, per_dev_auth) select id, id, true, 0"
-                + " from pers_person where pin in ('AE1', 'AE2') and id not in (select id from att_person)");
+                + " from pers_person where pin in ('9501', '9502') and id not in (select id from att_person)");
         update("insert into att_area_person(person_id, area_id) select id, " + Integer.valueOf(area) + " from att_person"
-                + " where person_id in (select id from pers_person where pin = 'AE2')"
+                + " where person_id in (select id from pers_person where pin = '9502')"
                 + " and id not in (select person_id from att_area_person where area_id = " + Integer.valueOf(area) + ")");
 
         // Each task fires at the next whole minute at least 15 s away, on its daily schedule.
         LocalDateTime at = LocalDateTime.now().plusSeconds(15).truncatedTo(ChronoUnit.MINUTES).plusMinutes(1);
         LocalDate day = at.toLocalDate();
         LocalDate lastMonth = day.withDayOfMonth(1).minusDays(1);
-        punch("AE1", day.atStartOfDay());
-        punch("AE2", lastMonth.atTime(12, 0));
-        punch("AE3", day.withDayOfMonth(day.lengthOfMonth()).atTime(23, 59, 59));
-        punch("AE4", lastMonth.withDayOfMonth(1).minusDays(1).atTime(12, 0));
+        punch("9501", day.atStartOfDay());
+        punch("9502", lastMonth.atTime(12, 0));
+        punch("9503", day.withDayOfMonth(day.lengthOfMonth()).atTime(23, 59, 59));
+        punch("9504", lastMonth.withDayOfMonth(1).minusDays(1).atTime(12, 0));
         String time = at.getHour() + ":" + at.getMinute();
         String ok = "{\"ret\":\"ok\",\"msg\":\"\"}";
         assertEquals(ok, save("AE-day", "0", "-1:5;" + time, "0", "ae@ae.org;boss@ae.org"));
@@ -142,7 +142,7 @@ public class AttAutoExportActionIT {
         assertTrue("no mail of AE-day in " + OUTBOX.getAbsolutePath(), folder != null);
         String name = (String) value("select attachments from base_mail where subject = 'AE AE-day'");
         assertTrue(name, name.matches("AE-day\\d{8}\\d{6}\\.txt"));
-        assertTrue(read(new File(folder, name)).contains("AE1 00:00\n"));
+        assertTrue(read(new File(folder, name)).contains("9501 00:00\n"));
         assertEquals("From: attendance@localhost\nTo: ae@ae.org; boss@ae.org\nSubject: AE AE-day\n\nPunches of AE-day\n",
                 read(new File(folder, "mail.txt")));
         assertEquals("ae@ae.org;boss@ae.org|0|success", value("select receiver || '|' || ret || '|' || ret_message"
@@ -154,13 +154,13 @@ public class AttAutoExportActionIT {
 
     @Test
     public void eachFrequencyReportsItsWindowToItsRecipients() throws Exception {
-        assertEquals("AE1", pins("AE-day"));
-        assertEquals("AE1 AE3", pins("AE-this"));
-        assertEquals("AE2", pins("AE-last"));
-        assertEquals("AE1 AE2", pins("AE-back"));
-        assertTrue(read(new File(mail("AE-this"), "mail.txt")).contains("\nTo: ae1@ae.org; ae2@ae.org\n"));
+        assertEquals("9501", pins("AE-day"));
+        assertEquals("9501 9503", pins("AE-this"));
+        assertEquals("9502", pins("AE-last"));
+        assertEquals("9501 9502", pins("AE-back"));
+        assertTrue(read(new File(mail("AE-this"), "mail.txt")).contains("\nTo: 9501@ae.org; 9502@ae.org\n"));
         assertEquals("deptId" + dept, value("select receiver from base_mail where subject = 'AE AE-this'"));
-        assertTrue(read(new File(mail("AE-last"), "mail.txt")).contains("\nTo: ae2@ae.org\n"));
+        assertTrue(read(new File(mail("AE-last"), "mail.txt")).contains("\nTo: 9502@ae.org\n"));
         assertEquals("areaId" + area, value("select receiver from base_mail where subject = 'AE AE-last'"));
         // A disabled task is unscheduled.
         assertEquals(null, mail("AE-off"));
