@@ -5,10 +5,13 @@ import com.zk.common.biz.generic.IBaseBiz;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
@@ -25,7 +28,7 @@ public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B>
     }
 
     /**
-     * Sends the rows as a CSV file: a column a simple property; fieldConstraint "dateShort" keeps
+     * Sends the rows as a CSV file: a column a simple property (of any row); fieldConstraint "dateShort" keeps
      * the date of a date-time; converContent maps a value to its label ("value=label").
      */
     public String exportNew(List<?> dataSource, Map<String, String> fieldConstraint,
@@ -33,12 +36,21 @@ public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B>
         response.setContentType("text/csv;charset=UTF-8");
         response.setHeader("Content-Disposition", "attachment; filename=" + entityClass.getSimpleName() + ".csv");
         PrintWriter out = response.getWriter();
-        for (int i = 0; i < dataSource.size(); i++) {
-            JSONObject row = AuthPageUtil.toJson(dataSource.get(i));
+        // a null property is absent from its row's JSON, so the columns are those of all rows
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        Set<String> fields = new TreeSet<String>();
+        for (Object item : dataSource) {
+            JSONObject row = AuthPageUtil.toJson(item);
+            rows.add(row);
+            for (Iterator<?> it = row.keys(); it.hasNext();) {
+                fields.add((String) it.next());
+            }
+        }
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.get(i);
             StringBuilder header = new StringBuilder();
             StringBuilder line = new StringBuilder();
-            for (Iterator<?> it = row.keys(); it.hasNext();) {
-                String field = (String) it.next();
+            for (String field : fields) {
                 String value = row.isNull(field) ? "" : row.getString(field);
                 if (fieldConstraint != null && "dateShort".equals(fieldConstraint.get(field)) && value.length() > 10) {
                     value = value.substring(0, 10);

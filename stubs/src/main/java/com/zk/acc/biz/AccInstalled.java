@@ -1,0 +1,18 @@
+package com.zk.acc.biz;
+
+import com.zk.auth.util.AuthOperateUtil;
+
+import org.springframework.context.annotation.Condition;
+import org.springframework.context.annotation.ConditionContext;
+import org.springframework.core.type.AnnotatedTypeMetadata;
+
+/**
+ * Stand-in for the access-control module's presence: its beans exist only when the setting
+ * system.addModule lists "acc", so that beans called by name are absent otherwise.
+ */
+public class AccInstalled implements Condition {
+
+    public boolean matches(ConditionContext context, AnnotatedTypeMetadata metadata) {
+        return AuthOperateUtil.isExistInSystemModule("acc");
+    }
+}
