@@ -1,0 +1,49 @@
+package com.zk.att;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import redis.clients.jedis.Jedis;
+
+/**
+ * Test helper for the device side: what a device-communication server does (JSON posts to the REST
+ * resource, uploads into the app's Redis database) and a bounded wait for the background thread.
+ */
+public class DeviceClient {
+
+    /** POSTs the JSON text to the REST path (under /api) and returns the reply body. */
+    public static String postJson(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppClient.BASE + "/api" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0;) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    /** A connection to the app's Redis database (close it). */
+    public static Jedis redis() {
+        Jedis jedis = new Jedis("127.0.0.1", 6379);
+        jedis.select(Integer.parseInt(System.getProperty("redis.database", "0")));
+        return jedis;
+    }
+
+    /** Waits up to the seconds for the condition, polling; fails with the message when it never holds. */
+    public static void await(String message, int seconds, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not within " + seconds + " s: " + message);
+            }
+            Thread.sleep(200);
+        }
+    }
+}
