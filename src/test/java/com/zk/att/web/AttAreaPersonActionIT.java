@@ -1,5 +1,7 @@
 package com.zk.att.web;
 
+import com.zk.att.DeviceClient;
+
 import static com.zk.att.AppClient.post;
 import static com.zk.att.AppClient.update;
 import static com.zk.att.AppClient.value;
@@ -55,7 +57,7 @@ public class AttAreaPersonActionIT {
         areaB = value("select id from base_area where code = 'IT8B'").toString();
         update("insert into att_device(dev_sn, dev_name, status, data_down_flag, face_version, att_area_id) values"
                 + " ('IT8SN1', 'IT8SN1', true, '111', '7', " + areaA + "), ('IT8SN2', 'IT8SN2', false, '111', '7', " + areaA + ")");
-        try (Jedis redis = redis()) {
+        try (Jedis redis = DeviceClient.redis()) {
             redis.del("ADMS_STUB_COMMANDS", "ADMS_STUB_REQUESTS");
         }
     }
@@ -64,16 +66,11 @@ public class AttAreaPersonActionIT {
         return value("select id from pers_person where pin = ?", pin).toString();
     }
 
-    static Jedis redis() {
-        Jedis redis = new Jedis("127.0.0.1", 6379);
-        redis.select(Integer.parseInt(System.getProperty("redis.database", "0")));
-        return redis;
-    }
 
     /** The recorded entries of the Redis list that name one of this test's devices, in order. */
     static List<String> recorded(String list) {
         List<String> mine = new ArrayList<String>();
-        try (Jedis redis = redis()) {
+        try (Jedis redis = DeviceClient.redis()) {
             for (String entry : redis.lrange(list, 0, -1)) {
                 if (entry.contains("IT8SN")) {
                     mine.add(entry);
@@ -122,7 +119,7 @@ public class AttAreaPersonActionIT {
         assertTrue(commands.get(3), commands.get(3).contains("DATA UPDATE USERPIC PIN=8801\\tSize=4\\tContent=SlBH"));
 
         // a department adds only its persons not yet in the area
-        try (Jedis redis = redis()) {
+        try (Jedis redis = DeviceClient.redis()) {
             redis.del("ADMS_STUB_COMMANDS");
         }
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", post("/attAreaPersonAction_addPersForArea.action", "id", areaA, "deptIds", dept));
@@ -168,7 +165,7 @@ public class AttAreaPersonActionIT {
         assertEquals(sms + (uid + 1) + "\"}}", requests.get(1));
         assertEquals("{\"ret\":\"400\",\"msg\":\"Operation failed\"}", post("/attAreaPersonAction_dataUserSms.action", "ids", "-5"));
 
-        try (Jedis redis = redis()) {
+        try (Jedis redis = DeviceClient.redis()) {
             redis.del("ADMS_STUB_COMMANDS");
         }
         assertEquals("{\"ret\":\"ok\",\"msg\":\"Operation succeeded\"}", post("/attAreaPersonAction_del.action", "ids", l1));

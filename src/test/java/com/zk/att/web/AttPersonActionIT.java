@@ -1,5 +1,7 @@
 package com.zk.att.web;
 
+import com.zk.att.DeviceClient;
+
 import static com.zk.att.AppClient.post;
 import static com.zk.att.AppClient.update;
 import static com.zk.att.AppClient.value;
@@ -120,7 +122,7 @@ public class AttPersonActionIT {
                 + " values ('IT8SNU', 'IT8SNU', true, true, '000', '7', " + area + ")");
         update("update att_person set is_attendance = false where id = " + p2);
         update("insert into att_area_person(area_id, person_id) values (" + area + ", " + p2 + ")");
-        try (Jedis redis = AttAreaPersonActionIT.redis()) {
+        try (Jedis redis = DeviceClient.redis()) {
             redis.set("PUSH_DEV_INFO_IT8SNU", "{\"enabled\":true}");
             redis.sadd("ATT_DEVSN_CHANGE", "1");
             redis.rpush("ADMS_UPLOAD_DATA_ATT_IT8SNU", "IT8SNU#USER PIN=8905\tName=Eve\tPri=14\tPasswd=\tCard=89051\r\n"

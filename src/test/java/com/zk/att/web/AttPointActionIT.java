@@ -30,8 +30,8 @@ public class AttPointActionIT {
         update("insert into acc_door(id, name) values (88011, 'IT8 door')");
         update("insert into acc_device(id, sn, area_id) values (88021, 'IT8ACC', " + area + ")");
         update("insert into park_entrance_area(id, name) values (88031, 'IT8 gate')");
-        update("insert into park_device(id, name, ip, status, entrance_area_id) values (88041, 'IT8 lane 1', '10.8.0.1', 1,"
-                + " 88031), (88042, 'IT8 lane 2', '10.8.0.2', 0, 88031)");
+        update("insert into park_device(id, dev_name, ip_address, status, channel_state, entrance_area_id) values (88041,"
+                + " 'IT8 lane 1', '10.8.0.1', 1, 1, 88031), (88042, 'IT8 lane 2', '10.8.0.2', 0, 0, 88031)");
         update("insert into att_point(point_name, device_id, device_sn, device_module, area_id) values"
                 + " ('IT8 door point', 88011, 'IT8ACC', '0', 1), ('IT8 lane point', 88041, null, '1', null)");
         door = value("select id from att_point where point_name = 'IT8 door point'").toString();

@@ -28,7 +28,7 @@ public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B>
     }
 
     /**
-     * Sends the rows as a CSV file: a column a simple property; fieldConstraint "dateShort" keeps
+     * Sends the rows as a CSV file: a column a simple property (of any row); fieldConstraint "dateShort" keeps
      * the date of a date-time; converContent maps a value to its label ("value=label").
      */
     public String exportNew(List<?> dataSource, Map<String, String> fieldConstraint,

@@ -1,4 +1,4 @@
-package com.zk.acc;
+package com.zk.acc.biz;
 
 import com.zk.auth.util.AuthOperateUtil;
 
@@ -6,7 +6,10 @@ import org.springframework.context.annotation.Condition;
 import org.springframework.context.annotation.ConditionContext;
 import org.springframework.core.type.AnnotatedTypeMetadata;
 
-/** Stand-in for the access-control module: its beans exist only while system.addModule lists "acc". */
+/**
+ * Stand-in for the access-control module's presence: its beans exist only when the setting
+ * system.addModule lists "acc", so that beans called by name are absent otherwise.
+ */
 public class AccInstalled implements Condition {
 
     public boolean matches(ConditionContext context, AnnotatedTypeMetadata metadata) {

@@ -1,4 +1,4 @@
-package com.zk.park;
+package com.zk.park.biz;
 
 import com.zk.auth.util.AuthOperateUtil;
 
@@ -6,7 +6,10 @@ import org.springframework.context.annotation.Condition;
 import org.springframework.context.annotation.ConditionContext;
 import org.springframework.core.type.AnnotatedTypeMetadata;
 
-/** Stand-in for the parking module: its beans exist only while system.addModule lists "park". */
+/**
+ * Stand-in for the parking module's presence: its beans exist only when the setting
+ * system.addModule lists "park", so that beans called by name are absent otherwise.
+ */
 public class ParkInstalled implements Condition {
 
     public boolean matches(ConditionContext context, AnnotatedTypeMetadata metadata) {
