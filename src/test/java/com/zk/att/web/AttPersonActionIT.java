@@ -127,11 +127,11 @@ public class AttPersonActionIT {
             redis.sadd("ATT_DEVSN_CHANGE", "1");
             redis.rpush("ADMS_UPLOAD_DATA_ATT_IT8SNU", "IT8SNU#USER PIN=8905\tName=Eve\tPri=14\tPasswd=\tCard=89051\r\n"
                     + "IT8SNU#USER PIN=8902\tName=Bob\tPri=2\tPasswd=\tCard=");
-            for (int i = 0; i < 100 && redis.exists("ADMS_UPLOAD_DATA_ATT_IT8SNU"); i++) {
-                Thread.sleep(200);
-            }
-            assertFalse(redis.exists("ADMS_UPLOAD_DATA_ATT_IT8SNU"));
         }
+        // the upload leaves Redis before its persons are stored
+        DeviceClient.await("persons 8905 and 8902 stored", 20, () -> value("select 1 from att_area_person l join pers_person p"
+                + " on p.id = l.person_id where p.pin = '8905'") != null
+                && "2".equals(String.valueOf(value("select per_dev_auth from att_person where id = " + p2))));
         String p5 = id("8905");
         assertEquals("true 14", value("select is_attendance || ' ' || per_dev_auth from att_person where id = " + p5));
         assertEquals(1L, value("select count(*) from att_area_person where area_id = " + area + " and person_id = " + p5));
