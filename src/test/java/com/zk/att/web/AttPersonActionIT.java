@@ -6,7 +6,6 @@ import static com.zk.att.AppClient.post;
 import static com.zk.att.AppClient.update;
 import static com.zk.att.AppClient.value;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
