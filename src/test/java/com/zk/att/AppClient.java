@@ -21,10 +21,15 @@ public class AppClient {
         for (int i = 0; i < fields.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
+        return send(path, "application/x-www-form-urlencoded", form.toString().getBytes("UTF-8"));
+    }
+
+    /** POSTs the body with its content type to the path and returns the reply body. */
+    public static String send(String path, String contentType, byte[] body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        c.setRequestProperty("Content-Type", contentType);
+        c.getOutputStream().write(body);
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];

@@ -1,9 +1,5 @@
 package com.zk.att;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 import redis.clients.jedis.Jedis;
@@ -16,17 +12,7 @@ public class DeviceClient {
 
     /** POSTs the JSON text to the REST path (under /api) and returns the reply body. */
     public static String postJson(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppClient.BASE + "/api" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0;) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        return AppClient.send("/api" + path, "application/json", json.getBytes("UTF-8"));
     }
 
     /** A connection to the app's Redis database (close it). */

@@ -1,6 +1,7 @@
 package com.zk.att.web;
 
-import static com.zk.att.AppClient.BASE;
+import com.zk.att.AppClient;
+
 import static com.zk.att.AppClient.post;
 import static com.zk.att.AppClient.update;
 import static com.zk.att.AppClient.value;
@@ -8,10 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Base64;
 
 import org.junit.Before;
@@ -140,19 +137,6 @@ public class AttExceptionActionsIT {
                 + "Content-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
         body.write(file);
         body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream out = c.getOutputStream()) {
-            body.writeTo(out);
-        }
-        ByteArrayOutputStream reply = new ByteArrayOutputStream();
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0;) {
-                reply.write(buf, 0, n);
-            }
-        }
-        return reply.toString("UTF-8");
+        return AppClient.send(path, "multipart/form-data; boundary=" + boundary, body.toByteArray());
     }
 }
