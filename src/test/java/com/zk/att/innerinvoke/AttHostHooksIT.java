@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zk.att.biz.impl.AttTransactionBiz;
+import com.zk.att.license.AccForAttModuleAuthCheck;
+import com.zk.att.license.AttModuleAuthCheck;
+import com.zk.att.license.ParkForAttModuleAuthCheck;
 import com.zk.att.util.AttScheduleDataClean;
 import com.zk.pers.biz.IPersPersonBiz;
 import com.zk.pers.innerinvoke.PersPersonInnerInvokeAbstract;
@@ -36,8 +39,13 @@ public class AttHostHooksIT {
     static final int REDIS_DATABASE = 15;
     String p1, p2, area;
 
+    /** Person 9703 has no attendance person before the context starts. */
     @BeforeClass
-    public static void startContext() {
+    public static void startContext() throws Exception {
+        update("delete from att_area_person where person_id in (select id from pers_person where pin = '9703')");
+        update("delete from att_person where id in (select id from pers_person where pin = '9703')");
+        update("delete from pers_person where pin = '9703'");
+        update("insert into pers_person(pin, name, dept_id, status, person_type) values ('9703', 'Cid', 1, 0, 0)");
         String redis = System.getProperty("redis.database");
         System.setProperty("redis.database", String.valueOf(REDIS_DATABASE));
         System.setProperty("system.propertiesStore", "target/hooks-settings.properties");
@@ -141,5 +149,28 @@ public class AttHostHooksIT {
                 + " || count(*) filter (where att_datetime < now() - interval '1 day') from att_transaction"
                 + " where person_pin = '9701'"));
         update("delete from att_point where point_name = 'IT97 door'");
+    }
+
+    @Test
+    public void startGivesEveryPersonAnAttendancePersonInTheDefaultArea() throws Exception {
+        assertEquals("true 1", value("select a.is_attendance || ' ' || b.code from att_person a join pers_person p on"
+                + " p.id = a.id join att_area_person l on l.person_id = a.id join base_area b on b.id = l.area_id"
+                + " where p.pin = '9703'"));
+    }
+
+    @Test
+    public void licenceCountsAreTheEnabledDevicesAndTheAccessAndParkingPoints() throws Exception {
+        int devices = context.getBean(AttModuleAuthCheck.class).controlCount();
+        int acc = context.getBean(AccForAttModuleAuthCheck.class).controlCount();
+        int park = context.getBean(ParkForAttModuleAuthCheck.class).controlCount();
+        update("update att_device set status = false where dev_sn = 'IT97'");
+        update("insert into att_point(point_name, device_id, device_module) values ('IT97 count', 97002, '1')");
+        try {
+            assertEquals(devices - 1, context.getBean(AttModuleAuthCheck.class).controlCount());
+            assertEquals(acc, context.getBean(AccForAttModuleAuthCheck.class).controlCount());
+            assertEquals(park + 1, context.getBean(ParkForAttModuleAuthCheck.class).controlCount());
+        } finally {
+            update("delete from att_point where point_name = 'IT97 count'");
+        }
     }
 }
