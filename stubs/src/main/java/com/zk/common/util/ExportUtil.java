@@ -105,7 +105,8 @@ public class ExportUtil {
         out.flush();
     }
 
-    private static String cell(String value) {
+    /** A CSV cell: the value quoted. */
+    public static String cell(String value) {
         return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 

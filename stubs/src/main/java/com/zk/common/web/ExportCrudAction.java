@@ -2,6 +2,7 @@ package com.zk.common.web;
 
 import com.zk.auth.page.AuthPageUtil;
 import com.zk.common.biz.generic.IBaseBiz;
+import com.zk.common.util.ExportUtil;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -57,8 +58,8 @@ public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B>
                 }
                 value = label(converContent, field, value);
                 String separator = header.length() == 0 ? "" : ",";
-                header.append(separator).append(cell(field));
-                line.append(separator).append(cell(value));
+                header.append(separator).append(ExportUtil.cell(field));
+                line.append(separator).append(ExportUtil.cell(value));
             }
             if (i == 0) {
                 out.println(header);
@@ -77,9 +78,5 @@ public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B>
             }
         }
         return labels.containsKey(value) ? labels.get(value) : value;
-    }
-
-    private static String cell(String value) {
-        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 }
