@@ -28,6 +28,7 @@ public class AttCalculationIT {
         update("delete from att_leave where person_pin like '941_'");
         update("delete from att_personsch_shift where shift_id in (select id from att_shift where shift_no like 'C11%')");
         update("delete from att_personsch where id not in (select personsch_id from att_personsch_shift)");
+        update("delete from att_groupsch_shift where shift_id in (select id from att_shift where shift_no like 'C11%')");
         update("delete from att_shift_timeslot where shift_id in (select id from att_shift where shift_no like 'C11%')");
         update("delete from att_shift where shift_no like 'C11%'");
         update("delete from att_time_slot where period_no = 'C11'");
@@ -173,6 +174,36 @@ public class AttCalculationIT {
         assertEquals(15L, value("select count(*) from att_record where pin = '9411'"));
         assertEquals(null, redis().get("process"));
         assertEquals(OK, calculate("startDate", "2026-11-02", "endDate", "2026-11-02", "deptIds", dept.toString()));
+    }
+
+    @Test
+    public void groupScheduleCountsForThePersonsPutIntoTheGroupWhichThenCannotBeDeleted() throws Exception {
+        update("update att_person set att_group_id = null where id in (select id from pers_person where pin like '941_')");
+        update("delete from att_groupsch where att_group_id in (select id from att_group where group_name = 'C11G')");
+        update("delete from att_group where group_name = 'C11G'");
+        update("insert into pers_department(code, name, status, parent_id) select 'C11G', 'C11 group', 0, 1"
+                + " where not exists (select 1 from pers_department where code = 'C11G')");
+        Object groupDept = value("select id from pers_department where code = 'C11G'");
+        update("insert into pers_person(pin, name, dept_id, status, person_type) select '9414', 'N9414', ?, 0, 0"
+                + " where '9414' not in (select pin from pers_person)", groupDept);
+        update("insert into att_person(id, person_id, is_attendance, per_dev_auth) select id, id, true, 0"
+                + " from pers_person where pin = '9414' and id not in (select id from att_person)");
+
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"Operation succeeded\"}", post("/attGroupAction_edit.action",
+                "entity.groupName", "C11G"));
+        String group = value("select id from att_group where group_name = 'C11G'").toString();
+        assertEquals(OK, post("/attGroupAction_addPerson.action", "id", group, "personIds", id("9413")));
+        assertEquals(OK, post("/attGroupAction_addPerson.action", "id", group, "deptIds", groupDept.toString()));
+        assertTrue(post("/attGroupAction_getAll.action", "entity.groupName", "C11G").contains("\"personCount\":2"));
+        assertEquals(OK, post("/attGroupSchAction_edit.action", "groupIds", group, "shiftIds",
+                value("select id from att_shift where shift_no = 'C11N'").toString(), "entity.startDate", "2026-11-17",
+                "entity.endDate", "2026-11-17", "entity.scheduleType", "0"));
+        assertTrue(post("/attGroupSchAction_getAttGroupTreeJson.action").contains("{\"id\":" + group + ",\"text\":\"C11G\"}"));
+        assertEquals(OK, calculate("startDate", "2026-11-17", "endDate", "2026-11-17", "personIds", id("9413") + "," + id("9414")));
+        assertEquals("480 480", value("select string_agg(should_minute::text, ' ') from att_record where pin in ('9413', '9414')"
+                + " and att_date = '2026-11-17'"));
+        assertEquals("{\"ret\":\"500\",\"msg\":\"The data is in use and cannot be deleted\"}",
+                post("/attGroupAction_del.action", "ids", group));
     }
 
     @Test

@@ -30,8 +30,8 @@ import com.opensymphony.xwork2.ActionContext;
  * (text, number, boolean, date) of the row object. The list's column definition, the resource
  * grid/&lt;action bean&gt;.xml, may add columns whose value an action method gives
  * (&lt;column name="x" fields="id" converter="method"/&gt;: method(value, request), or
- * method(Object[] values) for several fields; ${key} messages in the text it gives are
- * translated) and may hide a column while an action method
+ * method(Object[] values) for several fields, or method(value, "a") with arg="a"; ${key} messages
+ * in the text it gives are translated) and may hide a column while an action method
  * (&lt;column name="x" showCondition="method"/&gt;: method(Element column)) answers false.
  */
 public class AuthPageUtil {
@@ -65,8 +65,11 @@ public class AuthPageUtil {
                         for (int i = 0; i < fields.length; i++) {
                             values[i] = new BeanWrapperImpl(row).getPropertyValue(fields[i]);
                         }
+                        String arg = column.attributeValue("arg");
                         Object value = fields.length > 1
                                 ? action.getClass().getMethod(converter, Object[].class).invoke(action, (Object) values)
+                                : arg != null
+                                ? action.getClass().getMethod(converter, Object.class, String.class).invoke(action, values[0], arg)
                                 : action.getClass().getMethod(converter, Object.class, HttpServletRequest.class)
                                         .invoke(action, values[0], request);
                         json.put(name, value instanceof String ? PageUtil.i18n((String) value) : value);

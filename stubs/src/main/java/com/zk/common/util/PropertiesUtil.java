@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.util.Iterator;
 import java.util.Properties;
 
 import org.codehaus.jettison.json.JSONArray;
@@ -71,21 +72,49 @@ public class PropertiesUtil {
     /**
      * Stand-in for the device communication server: records the request as {"path", "body"} at the
      * end of the Redis list ADMS_STUB_REQUESTS and answers success: retValue 0 (true for
-     * adms/enableOrDisableDev), with an empty data array for operate/getAttDeviceInfo.
+     * adms/enableOrDisableDev). It keeps which devices it was told to disable (hash
+     * ADMS_STUB_DISABLED); operate/delRedisCmd drops the devices' queued commands (ADMS_STUB_COMMANDS,
+     * see AdmsResource) and operate/getAttDeviceInfo answers, for each device, status 1 while it has
+     * pushed its info (PUSH_DEV_INFO_sn) and is not disabled, and its queued command count.
      */
     public static JSONObject sendWebRequest(String path, JSONObject body) throws JSONException {
         JSONObject request = new JSONObject();
         request.put("path", path);
         request.put("body", body);
-        Redis.getInstance().rpush("ADMS_STUB_REQUESTS", request.toString());
+        Redis redis = Redis.getInstance();
+        redis.rpush("ADMS_STUB_REQUESTS", request.toString());
         JSONObject answer = new JSONObject();
         if ("adms/enableOrDisableDev".equals(path)) {
+            for (Iterator<?> sns = body.keys(); sns.hasNext();) {
+                String sn = (String) sns.next();
+                redis.setValueToHash("ADMS_STUB_DISABLED", sn, String.valueOf(!body.getBoolean(sn)));
+            }
             answer.put("retValue", true);
         } else {
             answer.put("retValue", 0);
         }
-        if ("operate/getAttDeviceInfo".equals(path)) {
-            answer.put("data", new JSONArray());
+        if ("operate/getAttDeviceInfo".equals(path) || "operate/delRedisCmd".equals(path)) {
+            JSONArray data = new JSONArray();
+            JSONArray sns = body.getJSONArray("sns");
+            for (int i = 0; i < sns.length(); i++) {
+                for (String sn : sns.getString(i).split(",")) {
+                    int cmdCount = 0;
+                    for (String cmd : redis.lrange("ADMS_STUB_COMMANDS", 0, -1)) {
+                        JSONObject cmdJson = new JSONObject(cmd);
+                        if (!sn.equals(cmdJson.getString("sn"))) {
+                            continue;
+                        } else if ("operate/delRedisCmd".equals(path)) {
+                            redis.lrem("ADMS_STUB_COMMANDS", 1, cmd);
+                        } else {
+                            cmdCount += cmdJson.getJSONArray("cmd").length();
+                        }
+                    }
+                    boolean online = redis.exists("PUSH_DEV_INFO_" + sn)
+                            && !"true".equals(redis.getFromHash("ADMS_STUB_DISABLED", sn));
+                    data.put(new JSONObject().put("sn", sn).put("status", online ? 1 : 0).put("cmdCount", cmdCount));
+                }
+            }
+            answer.put("data", data);
         }
         return answer;
     }
