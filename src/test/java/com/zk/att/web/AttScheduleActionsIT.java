@@ -82,22 +82,35 @@ public class AttScheduleActionsIT {
         assertEquals("01-10..01-11 01-12..01-31", ranges(table, column, target));
     }
 
+    /** A new range that touches or crosses both neighbours (touch-touch, touch-cross, cross-touch) is saved once. */
+    void savesTheNewRangeOnce(String action, String targets, String table, String column, String target) throws Exception {
+        for (String range : new String[] {"02-01 02-07", "02-08 02-20", "02-21 02-28", "02-07 02-21", "03-02 03-07",
+                "03-08 03-20", "03-21 03-31", "03-07 03-25", "05-01 05-07", "05-08 05-20", "05-03 05-08"}) {
+            save(action, targets, target, "2027-" + range.substring(0, 5), "2027-" + range.substring(6));
+        }
+        assertEquals("01-10..01-11 01-12..01-31 02-01..02-06 02-07..02-21 02-22..02-28 03-02..03-06 03-07..03-25"
+                + " 03-26..03-31 05-01..05-02 05-03..05-08 05-09..05-20", ranges(table, column, target));
+    }
+
     @Test
     public void personSchedules() throws Exception {
         covers("attPersonSchAction", "personIds", persons, "att_personsch", "att_person_id");
         listShowDescribeDelete("attPersonSchAction", "att_personsch", "att_person_id", persons.split(",")[0]);
+        savesTheNewRangeOnce("attPersonSchAction", "personIds", "att_personsch", "att_person_id", persons.split(",")[0]);
     }
 
     @Test
     public void temporarySchedules() throws Exception {
         covers("attTempSchAction", "personIds", persons, "att_tempsch", "att_person_id");
         listShowDescribeDelete("attTempSchAction", "att_tempsch", "att_person_id", persons.split(",")[1]);
+        savesTheNewRangeOnce("attTempSchAction", "personIds", "att_tempsch", "att_person_id", persons.split(",")[1]);
     }
 
     @Test
     public void groupSchedulesAndTheGroupTree() throws Exception {
         covers("attGroupSchAction", "groupIds", groups, "att_groupsch", "att_group_id");
         listShowDescribeDelete("attGroupSchAction", "att_groupsch", "att_group_id", groups.split(",")[0]);
+        savesTheNewRangeOnce("attGroupSchAction", "groupIds", "att_groupsch", "att_group_id", groups.split(",")[0]);
         String tree = post("/attGroupSchAction_getAttGroupTreeJson.action");
         assertTrue(tree, tree.startsWith("{\"id\":0,\"item\":[{\"id\":5000,") && tree.contains("\"text\":\"IT G2\"}"));
     }
@@ -106,6 +119,7 @@ public class AttScheduleActionsIT {
     public void departmentSchedulesAndTheDepartmentTree() throws Exception {
         covers("attDeptSchAction", "deptIds", depts, "att_deptsch", "dept_id");
         listShowDescribeDelete("attDeptSchAction", "att_deptsch", "dept_id", depts.split(",")[0]);
+        savesTheNewRangeOnce("attDeptSchAction", "deptIds", "att_deptsch", "dept_id", depts.split(",")[0]);
         String tree = post("/attDeptSchAction_getAttDeptTreeJson.action", "exceptDeptCode", "IT D2");
         assertTrue(tree, tree.contains("\"text\":\"IT D1\"") && !tree.contains("IT D2"));
         String children = post("/attDeptSchAction_getAttDeptTreeJson.action", "id", "1", "filterId", depts.split(",")[0]);

@@ -257,7 +257,10 @@ public class AttDeptSchBiz extends BaseBiz<AttDeptSch, IAttDeptSchDao> implement
 				// 修改
 				dao.merge(attDeptSch);
 				// 插入
-				this.saveAttDeptSch(editAttDeptSch.getAttDept(), insertStartDateLong, insertEndDateLong, insertPropertyList);
+				if (isNoRepeatInsert)
+				{
+					this.saveAttDeptSch(editAttDeptSch.getAttDept(), insertStartDateLong, insertEndDateLong, insertPropertyList);
+				}
 				// 将记录未插入标志设置为false
 				isNoRepeatInsert = false;
 			}
@@ -336,11 +339,11 @@ public class AttDeptSchBiz extends BaseBiz<AttDeptSch, IAttDeptSchDao> implement
 					attDeptSch.setStartDate(new Date(insertEndDateLong + 86400000L));
 					// 修改
 					dao.merge(attDeptSch);
-					// 尚未因左侧部分重叠插入的情况，插入一条数据
-					if (isRightInner)
+					// 尚未插入的情况，插入一条数据
+					if (isRightInner && isNoRepeatInsert)
 					{
-						// isRightInner is false once a left-overlap insert ran earlier in this
-						// loop, so a following right overlap trims without saving the new range
+						// isNoRepeatInsert is false once an earlier branch of this loop saved the
+						// new range, so a following right overlap trims without saving the range
 						// twice. Example: existing 1st–5th then 8th–12th, insert 3rd–10th, gives
 						// 1st–2nd, 3rd–10th and 11th–12th.
 						this.saveAttDeptSch(attDeptSch.getAttDept(), insertStartDateLong, insertEndDateLong, insertPropertyList);

@@ -245,7 +245,9 @@ public class AttGroupSchBiz extends BaseBiz<AttGroupSch, IAttGroupSchDao> implem
 			if (attGroupSchStartDateLong.equals(insertEndDateLong) && !insertStartDateLong.equals(insertEndDateLong)) {
 				attGroupSch.setStartDate(new Date(insertEndDateLong + 86400000));
 				dao.merge(attGroupSch);
-				saveAttGroupSch(editAttGroupSch.getAttGroup(), insertStartDateLong, insertEndDateLong, insertPropertyList);
+				if (isNoRepeatInsert) {
+					saveAttGroupSch(editAttGroupSch.getAttGroup(), insertStartDateLong, insertEndDateLong, insertPropertyList);
+				}
 				isNoRepeatInsert = false;
 			}
 			
@@ -307,8 +309,8 @@ public class AttGroupSchBiz extends BaseBiz<AttGroupSch, IAttGroupSchDao> implem
 					attGroupSch.setStartDate(new Date(insertEndDateLong + 86400000));
 					dao.merge(attGroupSch);
 						
-					if(isRightInner){
-						// 右交叉时新班次已插入，否则在此插入
+					if(isRightInner && isNoRepeatInsert){
+						// 新班次尚未插入时在此插入
 						saveAttGroupSch(attGroupSch.getAttGroup(), insertStartDateLong, insertEndDateLong,
 								insertPropertyList);
 						isNoRepeatInsert = false;

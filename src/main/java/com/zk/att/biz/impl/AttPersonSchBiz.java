@@ -179,8 +179,10 @@ public class AttPersonSchBiz extends BaseBiz<AttPersonSch, IAttPersonSchDao>
 				} else {
 					mergeAttPersonSchList.add(attPersonSch);
 				}
-				saveAttPersonSch(editAttPersonSch.getAttPerson(), insertStartDateLong, insertEndDateLong, insertPropertyList,
-						saveAttPersonSchList);
+				if (isNoRepeatInsert) {
+					saveAttPersonSch(editAttPersonSch.getAttPerson(), insertStartDateLong, insertEndDateLong, insertPropertyList,
+							saveAttPersonSchList);
+				}
 				isNoRepeatInsert = false;
 			}
             /** 已有排班落在插入区间内时，删除 */
@@ -273,7 +275,7 @@ public class AttPersonSchBiz extends BaseBiz<AttPersonSch, IAttPersonSchDao>
 					} else {
 						mergeAttPersonSchList.add(attPersonSch);
 					}
-					if (isRightInner) {
+					if (isRightInner && isNoRepeatInsert) {
 						saveAttPersonSch(attPersonSch.getAttPerson(), insertStartDateLong, insertEndDateLong, insertPropertyList,
 								saveAttPersonSchList);
 						isNoRepeatInsert = false;

@@ -195,7 +195,9 @@ public class AttTempSchBiz extends BaseBiz<AttTempSch, IAttTempSchDao>
 				} else {
 					mergeAttTempSchList.add(attTempSch);
 				}
-				saveAttTempSch(editAttTempSch.getAttPerson(), insertStartDateLong, insertEndDateLong, insertPropertyList, saveAttTempSchList);
+				if (isNoRepeatInsert) {
+					saveAttTempSch(editAttTempSch.getAttPerson(), insertStartDateLong, insertEndDateLong, insertPropertyList, saveAttTempSchList);
+				}
 				isNoRepeatInsert = false;
 			}
 
@@ -283,7 +285,7 @@ public class AttTempSchBiz extends BaseBiz<AttTempSch, IAttTempSchDao>
 					} else {
 						mergeAttTempSchList.add(attTempSch);
 					}
-					if (isRightInner) {
+					if (isRightInner && isNoRepeatInsert) {
 						saveAttTempSch(attTempSch.getAttPerson(), insertStartDateLong, insertEndDateLong, insertPropertyList, saveAttTempSchList);
 						isNoRepeatInsert = false;
 					}
