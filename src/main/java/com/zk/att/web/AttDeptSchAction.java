@@ -3,6 +3,7 @@ package com.zk.att.web;
 import com.zk.att.biz.IAttDeptSchBiz;
 import com.zk.att.entity.AttDeptSch;
 import com.zk.att.entity.AttShift;
+import com.zk.att.util.AttCollectionUtils;
 import com.zk.auth.util.AuthPermUtil;
 import com.zk.common.aop.annotation.LogDB;
 import com.zk.common.aop.annotation.LogDBItem;
@@ -11,6 +12,7 @@ import com.zk.common.util.StringUtil;
 import com.zk.common.web.CrudAction;
 import com.zk.pers.entity.PersDepartment;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -200,7 +202,7 @@ public class AttDeptSchAction extends CrudAction<AttDeptSch, IAttDeptSchBiz> {
             if (true == dynamic) {
                 int deptCount = dept.getChildDeptList().size();
                 if (deptCount > 0) {
-                    if (deptCount == 1 && dept.getChildDeptList().get(0).getId() == Integer.parseInt(filterId)) {
+                    if (deptCount == 1 && Arrays.asList(AttCollectionUtils.strArrayToIntArray(filterId.split(","))).contains(dept.getChildDeptList().get(0).getId())) {
                         subDeptJson.put("child", 0);
                     } else {
                         subDeptJson.put("child", 1);

@@ -122,7 +122,11 @@ public class AttScheduleActionsIT {
         savesTheNewRangeOnce("attDeptSchAction", "deptIds", "att_deptsch", "dept_id", depts.split(",")[0]);
         String tree = post("/attDeptSchAction_getAttDeptTreeJson.action", "exceptDeptCode", "IT D2");
         assertTrue(tree, tree.contains("\"text\":\"IT D1\"") && !tree.contains("IT D2"));
-        String children = post("/attDeptSchAction_getAttDeptTreeJson.action", "id", "1", "filterId", depts.split(",")[0]);
-        assertTrue(children, children.contains("\"text\":\"IT D2\"") && !children.contains("IT D1"));
+        // IT D2's only child is in the filter list, so IT D2 shows no children
+        update("insert into pers_department(code, name, status, parent_id) select 'IT C2', 'IT C2', 0, id from pers_department"
+                + " where code = 'IT D2' and not exists (select 1 from pers_department where code = 'IT C2')");
+        String children = post("/attDeptSchAction_getAttDeptTreeJson.action", "id", "1", "filterId", depts.split(",")[0] + ","
+                + value("select id from pers_department where code = 'IT C2'"));
+        assertTrue(children, children.contains("\"text\":\"IT D2\",\"child\":0") && !children.contains("IT D1"));
     }
 }
