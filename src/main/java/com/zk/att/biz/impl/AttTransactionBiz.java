@@ -200,6 +200,7 @@ public class AttTransactionBiz extends BaseBiz<AttTransaction, IAttTransactionDa
 			AttFileUtils.error(devSn, "addBatch Error" + attLogList);
 			for (String attLog : attLogList) {
 				redis.rpush("ATT_ERROR_LOG_"+devSn, attLog);
+				redis.lrem(attLogKey, 1L, attLog);
 			}
 		}
 	}
