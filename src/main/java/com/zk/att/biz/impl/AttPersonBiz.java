@@ -189,7 +189,7 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 		list.addAll(Arrays.asList(recArr));
 		for (String data : recArr) {
 			if (StringUtils.isNotBlank(data)) {
-				String[] dataType = data.split(" ");
+				String[] dataType = data.split(" ", 2);
 				String userData = dataType[1];
 				String[] dataType1 = new String[2];
 				String type = "";
