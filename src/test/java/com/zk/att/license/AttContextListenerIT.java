@@ -145,6 +145,17 @@ public class AttContextListenerIT {
     }
 
     @Test
+    public void userUploadKeepsTheFieldsAfterASpaceInTheName() throws Exception {
+        try (Jedis jedis = redis()) {
+            jedis.set("PUSH_DEV_INFO_IT25A", "{\"enabled\":true}");
+        }
+        push("ADMS_UPLOAD_DATA_ATT_IT25A", "USER PIN=92515\tName=Eve Stone\tPri=0\tPasswd=456\tCard=IT25C5");
+        await("user stored", 30, () -> 1L == (Long) value("select count(*) from att_person where id in " + PERSONS));
+        assertEquals("Eve Stone|456|IT25C5", value("select concat_ws('|', p.name, p.person_pwd, c.card_no) from pers_person p"
+                + " left join pers_card c on c.person_id = p.id where p.pin = '92515'"));
+    }
+
+    @Test
     public void userUploadOfAnUnregisteredOrGatewayDisabledDeviceIsDropped() throws Exception {
         push("ADMS_UPLOAD_DATA_ATT_IT25C", "USER PIN=92513\tName=C\tPri=0");
         push("ADMS_UPLOAD_DATA_ATT_IT25D", "USER PIN=92514\tName=D\tPri=0");
@@ -194,6 +205,13 @@ public class AttContextListenerIT {
             }
         });
         assertEquals("92522", value("select person_pin from att_transaction where device_sn = 'IT25A'"));
+    }
+
+    @Test
+    public void anEntryWithAnUnparseableLineMovesToTheErrorListAndItsGoodPunchIsStoredOnce() throws Exception {
+        push("RT_LOGS_ATT_IT25B", "ATTLOG#92523\t2027-03-03 08:00:00\t0\t1\n92523\t2027-03-03 12:0x\t0\t1");
+        awaitGone("RT_LOGS_ATT_IT25B", "ATT_ERROR_LOG_IT25B");
+        assertEquals(1L, value("select count(*) from att_transaction where device_sn = 'IT25B'"));
     }
 
     @Test
