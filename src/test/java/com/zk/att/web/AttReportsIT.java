@@ -57,6 +57,12 @@ public class AttReportsIT {
                 + "\"cardValidData\":\"09:15-18:02\""));
         assertTrue(export("attDayDetailReportAction", "&entity.pin=9411").contains("\"0\",\"527\",\"2026-11-03\","
                 + "\"09:15-18:02\",\"" + dept + "\",\"C11 dept\",\"C11D\",\"0\",\"0\",\"0\",\"0\","));
+        // filters on a date (in a form's format) and on a number
+        list = post("/attDayDetailReportAction_getAll.action", "entity.pin", "9411", "entity.attDate", "2026-11-03T08:00",
+                "entity.lateMinute", "15");
+        assertTrue(list, list.startsWith("{\"totalCount\":1,") && list.contains("\"attDate\":\"2026-11-03 00:00:00\""));
+        String csv = export("attDayDetailReportAction", "&entity.pin=9411&entity.attDate=2026-11-03&entity.lateMinute=15");
+        assertTrue(csv, csv.split("\n").length == 2 && csv.contains("\"2026-11-03\""));
     }
 
     @Test

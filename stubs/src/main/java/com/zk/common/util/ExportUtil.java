@@ -7,42 +7,58 @@ import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletResponse;
 
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
+import org.hibernate.SessionFactory;
+import org.springframework.beans.BeanWrapperImpl;
+import org.springframework.util.ClassUtils;
 
 /** Stand-in for the platform: export helpers. */
 public class ExportUtil {
 
+    private static final ThreadLocal<Map<String, Object>> PARAMS = new ThreadLocal<Map<String, Object>>();
+
     /**
      * Appends the list's search conditions (queryConditions "&amp;entity.x=v&amp;...") to the HQL
-     * (alias e), exact for the names in enumFields and "like" for the others, then orders by id.
+     * (alias e) as PageUtil.putCondition does, text exact for the names in enumFields, then orders by
+     * id. The values are kept for takeParams.
      */
     public static String packageHQL(String queryConditions, List<String> enumFields, String hql) {
         StringBuilder sb = new StringBuilder(hql);
+        Map<String, Object> params = new HashMap<String, Object>();
+        Matcher from = Pattern.compile("from\\s+([\\w.]+)\\s+e\\b").matcher(hql);
+        from.find();
+        BeanWrapperImpl wrapper = new BeanWrapperImpl(ClassUtils.resolveClassName(ApplicationContextUtil
+                .getBean(SessionFactory.class).getMetamodel().getImportedClassName(from.group(1)), null));
         for (String pair : (queryConditions == null ? "" : queryConditions).split("&")) {
             int eq = pair.indexOf('=');
             if (eq < 0 || !pair.startsWith("entity.")) {
                 continue;
             }
             String name = pair.substring(0, eq);
-            String value = decode(pair.substring(eq + 1)).replace("'", "''");
-            if (value.isEmpty() || !name.matches("entity\\.[A-Za-z0-9_.]+")) {
-                continue;
-            }
-            String field = "e." + name.substring("entity.".length());
-            if (enumFields.contains(name)) {
-                sb.append(" and ").append(field).append(" = '").append(value).append("'");
-            } else {
-                sb.append(" and ").append(field).append(" like '%").append(value).append("%'");
+            String value = decode(pair.substring(eq + 1));
+            if (!value.isEmpty()) {
+                PageUtil.putCondition(sb, params, wrapper, name.substring("entity.".length()), value, enumFields.contains(name));
             }
         }
+        PARAMS.set(params);
         return sb.append(" order by e.id desc").toString();
+    }
+
+    /** The values of the conditions that packageHQL appended last on this thread (none after they are taken). */
+    public static Map<String, Object> takeParams() {
+        Map<String, Object> params = PARAMS.get();
+        PARAMS.remove();
+        return params == null ? new HashMap<String, Object>() : params;
     }
 
     /**

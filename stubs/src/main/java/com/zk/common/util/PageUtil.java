@@ -1,14 +1,20 @@
 package com.zk.common.util;
 
 import com.zk.common.bean.PagerBean;
+import com.zk.common.web.DateConverter;
 
 import java.io.IOException;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang3.time.DateUtils;
+import org.springframework.beans.BeanWrapper;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
@@ -63,6 +69,34 @@ public class PageUtil {
     public static String processInConnectHql(String op, String field, String ids) {
         String clean = ids == null ? "" : ids.replaceAll("[^0-9,-]", "").replaceAll(",+", ",").replaceAll("^,|,$", "");
         return " " + field + " " + op + " (" + (clean.isEmpty() ? "-1" : clean) + ")";
+    }
+
+    /**
+     * Appends the condition of a list or export filter, "property is value", to hql (alias e), the value
+     * bound as a parameter of params in the property's type: text by "like" (equal where exact), a date
+     * (in a form's format) by its day, numbers and flags equal. Nothing where the row has no such property.
+     */
+    public static void putCondition(StringBuilder hql, Map<String, Object> params, BeanWrapper wrapper,
+            String property, String value, boolean exact) {
+        if (!property.matches("[A-Za-z0-9_.]+") || !wrapper.isReadableProperty(property)) {
+            return;
+        }
+        String param = "p" + params.size();
+        String field = " and e." + property;
+        Class<?> type = wrapper.getPropertyType(property);
+        if (type == String.class && !exact) {
+            hql.append(field).append(" like :").append(param);
+            params.put(param, "%" + value + "%");
+        } else if (Date.class.isAssignableFrom(type)) {
+            Date day = DateUtils.truncate((Date) new DateConverter().convertFromString(null, new String[]{value}, Date.class),
+                    Calendar.DATE);
+            hql.append(field).append(" >= :").append(param).append(field).append(" < :").append(param).append("end");
+            params.put(param, day);
+            params.put(param + "end", DateUtils.addDays(day, 1));
+        } else {
+            hql.append(field).append(" = :").append(param);
+            params.put(param, wrapper.convertIfNecessary(value, type));
+        }
     }
 
     public static void putRequestParamToPager(HttpServletRequest request, PagerBean pager) {

@@ -46,8 +46,8 @@ public class CrudAction<T, B extends IBaseBiz<T>> extends BaseAction {
     }
 
     /**
-     * Writes one page of "from T e", filtered by the request's non-empty entity.* parameters (text
-     * by "like", others exactly) and by the HQL the action put into the pager.
+     * Writes one page of "from T e", filtered by the request's non-empty entity.* parameters
+     * (PageUtil.putCondition) and by the HQL the action put into the pager.
      */
     public String getAll() {
         PageUtil.putRequestParamToPager(request, pager);
@@ -57,18 +57,8 @@ public class CrudAction<T, B extends IBaseBiz<T>> extends BaseAction {
         for (Object name : request.getParameterMap().keySet()) {
             String property = ((String) name).replaceFirst("^entity\\.", "");
             String value = request.getParameter((String) name);
-            if (property.equals(name) || value == null || value.isEmpty() || !property.matches("[A-Za-z0-9_.]+")
-                    || !wrapper.isReadableProperty(property)) {
-                continue;
-            }
-            String param = "p" + params.size();
-            Class<?> type = wrapper.getPropertyType(property);
-            if (type == String.class) {
-                hql.append(" and e.").append(property).append(" like :").append(param);
-                params.put(param, "%" + value + "%");
-            } else {
-                hql.append(" and e.").append(property).append(" = :").append(param);
-                params.put(param, wrapper.convertIfNecessary(value, type));
+            if (!property.equals(name) && value != null && !value.isEmpty()) {
+                PageUtil.putCondition(hql, params, wrapper, property, value, false);
             }
         }
         hql.append(pager.getConnectHql());

@@ -23,9 +23,9 @@ public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B>
 
     protected int exportResult;
 
-    /** The rows of the export HQL. */
+    /** The rows of the export HQL, its conditions' values those of ExportUtil.packageHQL. */
     public List<?> getDataSource(String hql) {
-        return biz.find(hql);
+        return biz.findByPage(hql, ExportUtil.takeParams(), 0, 0);
     }
 
     /**
