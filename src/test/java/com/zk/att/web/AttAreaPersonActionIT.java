@@ -137,7 +137,11 @@ public class AttAreaPersonActionIT {
         link(areaB, p1);
         String list = post("/attAreaPersonAction_getAll.action", "pageSize", "1000");
         String row = value("select min(id) from att_area_person where area_id = " + areaA + " and person_id = " + p1).toString();
-        assertTrue(list, list.matches(".*\\{\"id\":" + row + ",\"attZones\":\"(IT8 Hall,IT8 Yard|IT8 Yard,IT8 Hall)\"}.*"));
+        assertTrue(list, list.matches(".*\\{\"id\":" + row + ",\"personPin\":\"8801\",\"personName\":\"Ann\",\"personLastName\":"
+                + "\"Lee\",\"deptName\":\"IT8D\",\"areaName\":\"IT8 Hall\",\"attZones\":\"(IT8 Hall,IT8 Yard|IT8 Yard,IT8 Hall)\"}.*"));
+        String persons = post("/attPersonAction_getAll.action", "pageSize", "1000");
+        assertTrue(persons, persons.contains("\"personPin\":\"8801\",\"personName\":\"Ann\",\"personLastName\":\"Lee\","
+                + "\"deptName\":\"IT8D\"}"));
     }
 
     @Test

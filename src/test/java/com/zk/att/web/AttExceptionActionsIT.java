@@ -73,7 +73,9 @@ public class AttExceptionActionsIT {
         String shown = post("/attLeaveAction_getImageById.action", "id", id.toString());
         assertTrue(shown, shown.contains("base64," + Base64.getEncoder().encodeToString(image) + "\""));
         String list = post("/attLeaveAction_getAll.action", "entity.personPin", "910");
-        assertTrue(list, list.startsWith("{\"totalCount\":2,") && list.contains("\"personName\":\"9102 name\""));
+        assertTrue(list, list.startsWith("{\"totalCount\":2,") && list.contains("\"personName\":\"9102 name\"")
+                && list.contains("\"leaveTypeName\":\"" + value("select leave_type_name from att_leave_type where id = "
+                + leaveType) + "\""));
         String form = post("/attLeaveAction_getById.action", "id", id.toString());
         assertTrue(form, form.contains("name=\"entity.attLeaveType.leaveTypeNo\" value=\"" + leaveType + "\""));
         String csv = post("/attLeaveAction_export.action", "queryConditions", "&entity.personPin=9101");

@@ -33,13 +33,13 @@ public class AttScheduleActionsIT {
                 + " from unnest(array['9301', '9302']) p where p not in (select pin from pers_person)");
         update("insert into att_person(id, person_id, is_attendance, per_dev_auth) select id, id, true, 0"
                 + " from pers_person where pin in ('9301', '9302') and id not in (select id from att_person)");
-        persons = (String) value("select string_agg(id::text, ',') from pers_person where pin in ('9301', '9302')");
+        persons = (String) value("select string_agg(id::text, ',' order by pin) from pers_person where pin in ('9301', '9302')");
         update("insert into att_group(group_name) select g from unnest(array['IT G1', 'IT G2']) g"
                 + " where g not in (select group_name from att_group)");
-        groups = (String) value("select string_agg(id::text, ',') from att_group where group_name like 'IT G%'");
+        groups = (String) value("select string_agg(id::text, ',' order by group_name) from att_group where group_name like 'IT G%'");
         update("insert into pers_department(code, name, status, parent_id) select c, c, 0, 1 from unnest(array['IT D1',"
                 + " 'IT D2']) c where c not in (select code from pers_department)");
-        depts = (String) value("select string_agg(id::text, ',') from pers_department where code like 'IT D%'");
+        depts = (String) value("select string_agg(id::text, ',' order by code) from pers_department where code like 'IT D%'");
     }
 
     String save(String action, String targets, String ids, String start, String end) throws Exception {
@@ -67,12 +67,12 @@ public class AttScheduleActionsIT {
         }
     }
 
-    /** Lists, shows, describes and deletes the first schedule of the target. */
-    void listShowDescribeDelete(String action, String table, String column, String target) throws Exception {
+    /** Lists (the row naming its target: named), shows, describes and deletes the first schedule of the target. */
+    void listShowDescribeDelete(String action, String table, String column, String target, String named) throws Exception {
         Object id = value("select min(id) from " + table + " where " + column + " = " + Integer.valueOf(target));
         String list = post("/" + action + "_getAll.action");
         assertTrue(list, list.contains("\"id\":" + id + ",\"scheduleType\":0,\"startDate\":\"2027-01-01 00:00:00\","
-                + "\"shiftNames\":\"IT shift\""));
+                + named + "\"shiftNames\":\"IT shift\""));
         String form = post("/" + action + "_getById.action", "id", id.toString());
         assertTrue(form, form.contains("name=\"shiftIds\" value=\"" + shift + "\"") && form.contains("value=\"2027-01-09\""));
         String json = post("/" + action + "_getAttShiftSchJson.action", "id", id.toString());
@@ -85,19 +85,22 @@ public class AttScheduleActionsIT {
     @Test
     public void personSchedules() throws Exception {
         covers("attPersonSchAction", "personIds", persons, "att_personsch", "att_person_id");
-        listShowDescribeDelete("attPersonSchAction", "att_personsch", "att_person_id", persons.split(",")[0]);
+        listShowDescribeDelete("attPersonSchAction", "att_personsch", "att_person_id", persons.split(",")[0],
+                "\"personPin\":\"9301\",\"personName\":\"9301\",");
     }
 
     @Test
     public void temporarySchedules() throws Exception {
         covers("attTempSchAction", "personIds", persons, "att_tempsch", "att_person_id");
-        listShowDescribeDelete("attTempSchAction", "att_tempsch", "att_person_id", persons.split(",")[1]);
+        listShowDescribeDelete("attTempSchAction", "att_tempsch", "att_person_id", persons.split(",")[1],
+                "\"personPin\":\"9302\",\"personName\":\"9302\",");
     }
 
     @Test
     public void groupSchedulesAndTheGroupTree() throws Exception {
         covers("attGroupSchAction", "groupIds", groups, "att_groupsch", "att_group_id");
-        listShowDescribeDelete("attGroupSchAction", "att_groupsch", "att_group_id", groups.split(",")[0]);
+        listShowDescribeDelete("attGroupSchAction", "att_groupsch", "att_group_id", groups.split(",")[0],
+                "\"groupName\":\"IT G1\",");
         String tree = post("/attGroupSchAction_getAttGroupTreeJson.action");
         assertTrue(tree, tree.startsWith("{\"id\":0,\"item\":[{\"id\":5000,") && tree.contains("\"text\":\"IT G2\"}"));
     }
@@ -105,7 +108,7 @@ public class AttScheduleActionsIT {
     @Test
     public void departmentSchedulesAndTheDepartmentTree() throws Exception {
         covers("attDeptSchAction", "deptIds", depts, "att_deptsch", "dept_id");
-        listShowDescribeDelete("attDeptSchAction", "att_deptsch", "dept_id", depts.split(",")[0]);
+        listShowDescribeDelete("attDeptSchAction", "att_deptsch", "dept_id", depts.split(",")[0], "\"deptName\":\"IT D1\",");
         String tree = post("/attDeptSchAction_getAttDeptTreeJson.action", "exceptDeptCode", "IT D2");
         assertTrue(tree, tree.contains("\"text\":\"IT D1\"") && !tree.contains("IT D2"));
         String children = post("/attDeptSchAction_getAttDeptTreeJson.action", "id", "1", "filterId", depts.split(",")[0]);

@@ -70,7 +70,7 @@ public class AttSignAdjustClassActionsIT {
                 + " || coalesce(s.shift_no, ''), ' ' order by person_pin) from att_adjust a left join att_shift s"
                 + " on s.id = a.att_shift_id where person_pin like '920_'"));
         String list = post("/attAdjustAction_getAll.action", "entity.personPin", "920");
-        assertTrue(list, list.startsWith("{\"totalCount\":3,"));
+        assertTrue(list, list.startsWith("{\"totalCount\":3,") && list.contains("\"remark\":\"IY work\",\"shiftName\":\"IY shift\"}"));
         Object id = value("select id from att_adjust where person_pin = '9201'");
         assertTrue(post("/attAdjustAction_getById.action", "id", id.toString())
                 .contains("name=\"attShift.id\" value=\"" + shift + "\""));
@@ -103,7 +103,8 @@ public class AttSignAdjustClassActionsIT {
         assertEquals(4L, value("select count(*) from att_class where adjust_person_pin like '920_'"));
 
         String list = post("/attClassAction_getAll.action", "entity.adjustPersonPin", "920");
-        assertTrue(list, list.startsWith("{\"totalCount\":4,") && list.contains("\"swapDeptNo\":\"IY D2\""));
+        assertTrue(list, list.startsWith("{\"totalCount\":4,") && list.contains("\"swapDeptNo\":\"IY D2\"")
+                && list.contains("\"remark\":\"IY swap 0\",\"swapShiftName\":\"IY shift\"}"));
         Object id = value("select min(id) from att_class where adjust_person_pin like '920_'");
         assertTrue(post("/attClassAction_getById.action", "id", id.toString())
                 .contains("name=\"entity.swapShift.id\" value=\"" + shift + "\""));

@@ -17,6 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
+import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 import org.hibernate.Hibernate;
@@ -31,7 +32,8 @@ import com.opensymphony.xwork2.ActionContext;
  * grid/&lt;action bean&gt;.xml, may add columns whose value an action method gives
  * (&lt;column name="x" fields="id" converter="method"/&gt;: method(value, request), or
  * method(Object[] values) for several fields; ${key} messages in the text it gives are
- * translated) and may hide a column while an action method
+ * translated), columns holding the value of a property path of the row
+ * (&lt;column name="x" fields="person.pin"/&gt;) and may hide a column while an action method
  * (&lt;column name="x" showCondition="method"/&gt;: method(Element column)) answers false.
  */
 public class AuthPageUtil {
@@ -39,20 +41,12 @@ public class AuthPageUtil {
     public void putPagerDataToResponse(HttpServletRequest request, HttpServletResponse response, PagerBean pager,
             String packageName) {
         try {
-            List<Element> columns = new ArrayList<Element>();
-            Object action = null;
-            ActionContext context = ActionContext.getContext();
-            if (context != null && context.getActionInvocation() != null) {
-                action = context.getActionInvocation().getAction();
-                String name = context.getName();
-                InputStream xml = getClass().getResourceAsStream("/grid/" + name.substring(0, name.indexOf('_')) + ".xml");
-                if (xml != null) {
-                    columns = new SAXReader().read(xml).getRootElement().elements("column");
-                }
-            }
+            List<Element> columns = columns();
+            Object action = columns.isEmpty() ? null : ActionContext.getContext().getActionInvocation().getAction();
             JSONArray rows = new JSONArray();
             for (Object row : pager.getList()) {
                 JSONObject json = toJson(row);
+                putPathColumns(json, row, columns);
                 for (Element column : columns) {
                     String name = column.attributeValue("name");
                     String condition = column.attributeValue("showCondition");
@@ -63,7 +57,7 @@ public class AuthPageUtil {
                         String[] fields = column.attributeValue("fields").split(",");
                         Object[] values = new Object[fields.length];
                         for (int i = 0; i < fields.length; i++) {
-                            values[i] = new BeanWrapperImpl(row).getPropertyValue(fields[i]);
+                            values[i] = value(row, fields[i]);
                         }
                         Object value = fields.length > 1
                                 ? action.getClass().getMethod(converter, Object[].class).invoke(action, (Object) values)
@@ -86,6 +80,46 @@ public class AuthPageUtil {
         }
     }
 
+    /** The column definitions of the current action's list, none outside an action or without them. */
+    public static List<Element> columns() {
+        ActionContext context = ActionContext.getContext();
+        if (context == null || context.getActionInvocation() == null) {
+            return new ArrayList<Element>();
+        }
+        String name = context.getName();
+        InputStream xml = AuthPageUtil.class.getResourceAsStream("/grid/" + name.substring(0, name.indexOf('_')) + ".xml");
+        try {
+            return xml == null ? new ArrayList<Element>() : new SAXReader().read(xml).getRootElement().elements("column");
+        } catch (DocumentException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Writes the columns that name a property path of the row (&lt;column name="x" fields="a.b"/&gt;, no
+     * converter) with the value of that path, none where a step of it is null.
+     */
+    public static void putPathColumns(JSONObject json, Object row, List<Element> columns) throws JSONException {
+        for (Element column : columns) {
+            if (column.attributeValue("fields") != null && column.attributeValue("converter") == null) {
+                json.put(column.attributeValue("name"), format(value(row, column.attributeValue("fields"))));
+            }
+        }
+    }
+
+    /** The value of the property path of the row, null where a step of it is null. */
+    private static Object value(Object row, String path) {
+        Object value = row;
+        for (String property : path.split("\\.")) {
+            value = value == null ? null : new BeanWrapperImpl(value).getPropertyValue(property);
+        }
+        return value;
+    }
+
+    private static Object format(Object value) {
+        return value instanceof Date ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) value) : value;
+    }
+
     public static JSONObject toJson(Object row) throws JSONException {
         JSONObject json = new JSONObject();
         try {
@@ -95,11 +129,7 @@ public class AuthPageUtil {
                         || type == String.class || type == Boolean.class || Date.class.isAssignableFrom(type))) {
                     continue;
                 }
-                Object value = pd.getReadMethod().invoke(row);
-                if (value instanceof Date) {
-                    value = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) value);
-                }
-                json.put(pd.getName(), value);
+                json.put(pd.getName(), format(pd.getReadMethod().invoke(row)));
             }
         } catch (JSONException e) {
             throw e;

@@ -16,6 +16,7 @@ import java.util.TreeSet;
 
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
+import org.dom4j.Element;
 
 /** Stand-in for the platform: CrudAction plus the export of a list as a CSV file. */
 @SuppressWarnings("serial")
@@ -29,7 +30,8 @@ public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B>
     }
 
     /**
-     * Sends the rows as a CSV file: a column a simple property (of any row); fieldConstraint "dateShort" keeps
+     * Sends the rows as a CSV file: a column a simple property (of any row) or a property-path column of
+     * the list's column definition (AuthPageUtil.putPathColumns); fieldConstraint "dateShort" keeps
      * the date of a date-time; converContent maps a value to its label ("value=label").
      */
     public String exportNew(List<?> dataSource, Map<String, String> fieldConstraint,
@@ -40,8 +42,10 @@ public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B>
         // a row leaves out its empty properties, so the columns are those of all the rows
         List<JSONObject> rows = new ArrayList<JSONObject>();
         Set<String> fields = new TreeSet<String>();
+        List<Element> columns = AuthPageUtil.columns();
         for (Object o : dataSource) {
             JSONObject row = AuthPageUtil.toJson(o);
+            AuthPageUtil.putPathColumns(row, o, columns);
             rows.add(row);
             for (Iterator<?> it = row.keys(); it.hasNext();) {
                 fields.add((String) it.next());
