@@ -104,6 +104,12 @@ public class AttAreaPersonActionIT {
                 post("/attAreaAction_getAreaExtendJson.action", "id", areaA));
         assertEquals("{\"personNum\":0,\"fingerNum\":0,\"faceNum\":0,\"result\":\"success\"}",
                 post("/attAreaAction_getAreaExtendJson.action", "id", areaB));
+
+        assertTrue(post("/attAreaAction_getById.action").contains("name=\"entity.code\" value=\"\""));
+        assertTrue(post("/attAreaAction_getById.action", "id", areaB).contains("name=\"entity.name\" value=\"IT8 Yard\""));
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"Operation succeeded\"}", post("/attAreaAction_edit.action", "entity.id", areaB,
+                "entity.code", "IT8B", "entity.name", "IT8 Yard", "entity.remark", "IT8 back"));
+        assertEquals("IT8 back", value("select remark from base_area where id = " + areaB));
     }
 
     @Test

@@ -72,9 +72,11 @@ public class CrudAction<T, B extends IBaseBiz<T>> extends BaseAction {
         return null;
     }
 
-    /** The edit form of entity id. */
+    /** The edit form of entity id, a new form without id. */
     public String getById() {
-        entity = biz.get(id);
+        if (id != null) {
+            entity = biz.get(id);
+        }
         return "editPage";
     }
 
