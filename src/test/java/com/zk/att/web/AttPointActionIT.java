@@ -72,6 +72,9 @@ public class AttPointActionIT {
         String form = post("/attPointAction_getById.action", "id", door);
         // the modules are installed, but the licence has no module info for them
         assertTrue(form, form.contains("accModule=false parkModule=false") && form.contains("value=\"IT8 door point\""));
+        // an update posts the point's module, which the licence leaves no option for
+        assertTrue(form, form.contains("<input type=\"hidden\" name=\"entity.deviceModule\" value=\"0\"/>"));
+        assertTrue(post("/attPointAction_getById.action").contains("<select name=\"entity.deviceModule\">"));
         assertEquals("false", post("/attPointAction_isNameExist.action", "entity.pointName", "IT8 lane point", "pointName", "x"));
         assertEquals("true", post("/attPointAction_isNameExist.action", "entity.pointName", "IT8 unused", "pointName", "x"));
         assertEquals("true", post("/attPointAction_isNameExist.action", "entity.pointName", "IT8 lane point",
