@@ -11,6 +11,8 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import org.junit.Test;
 
 public class AttRuleActionIT {
@@ -21,7 +23,7 @@ public class AttRuleActionIT {
         Matcher m = Pattern.compile("name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(post("/attRuleAction_getRule.action"));
         while (m.find()) {
             fields.add(m.group(1));
-            fields.add(m.group(2));
+            fields.add(StringEscapeUtils.unescapeHtml(m.group(2)));
         }
         for (int i = 0; i < changes.length; i += 2) {
             fields.set(fields.indexOf(changes[i]) + 1, changes[i + 1]);
@@ -33,12 +35,12 @@ public class AttRuleActionIT {
     public void changedRulesAreShownAndKept() throws Exception {
         assertTrue(post("/attRuleAction_getRule.action").contains("name=\"leave\" value=\"○\""));
         try {
-            assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", editRules("leave", "L", "lateOneEnd", "15"));
+            assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", editRules("leave", "L\"", "lateOneEnd", "15"));
             String form = post("/attRuleAction_getRule.action");
-            assertTrue(form, form.contains("name=\"leave\" value=\"L\"") && form.contains("name=\"lateOneEnd\" value=\"15\""));
+            assertTrue(form, form.contains("name=\"leave\" value=\"L&quot;\"") && form.contains("name=\"lateOneEnd\" value=\"15\""));
             Properties saved = new Properties();
             saved.load(new FileInputStream("target/test-settings.properties"));
-            assertEquals("L", saved.getProperty("att.Leave"));
+            assertEquals("L\"", saved.getProperty("att.Leave"));
         } finally {
             editRules("leave", "○", "lateOneEnd", "10");
         }
