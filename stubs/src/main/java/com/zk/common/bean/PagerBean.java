@@ -39,10 +39,6 @@ public class PagerBean {
         return isAuthFilter;
     }
 
-    public void setIsAuthFilter(boolean isAuthFilter) {
-        this.isAuthFilter = isAuthFilter;
-    }
-
     public int getPageSize() {
         return pageSize;
     }

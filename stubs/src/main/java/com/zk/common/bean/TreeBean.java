@@ -15,14 +15,6 @@ public class TreeBean {
         this.text = text;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getText() {
-        return text;
-    }
-
     public List<TreeBean> getChildren() {
         return children;
     }

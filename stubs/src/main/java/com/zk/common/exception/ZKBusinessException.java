@@ -1,10 +1,8 @@
 package com.zk.common.exception;
 
-/** Stand-in for the platform: a business failure with a result code. */
+/** Stand-in for the platform: a business failure; its result code is not read here. */
 @SuppressWarnings("serial")
 public class ZKBusinessException extends RuntimeException {
-
-    private String code;
 
     public ZKBusinessException(Throwable cause) {
         super(cause);
@@ -12,10 +10,5 @@ public class ZKBusinessException extends RuntimeException {
 
     public ZKBusinessException(String code, String message) {
         super(message);
-        this.code = code;
-    }
-
-    public String getCode() {
-        return code;
     }
 }
