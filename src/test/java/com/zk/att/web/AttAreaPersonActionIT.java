@@ -104,6 +104,12 @@ public class AttAreaPersonActionIT {
                 post("/attAreaAction_getAreaExtendJson.action", "id", areaA));
         assertEquals("{\"personNum\":0,\"fingerNum\":0,\"faceNum\":0,\"result\":\"success\"}",
                 post("/attAreaAction_getAreaExtendJson.action", "id", areaB));
+
+        assertTrue(post("/attAreaAction_getById.action").contains("name=\"entity.code\" value=\"\""));
+        assertTrue(post("/attAreaAction_getById.action", "id", areaB).contains("name=\"entity.name\" value=\"IT8 Yard\""));
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"Operation succeeded\"}", post("/attAreaAction_edit.action", "entity.id", areaB,
+                "entity.code", "IT8B", "entity.name", "IT8 Yard", "entity.remark", "IT8 back"));
+        assertEquals("IT8 back", value("select remark from base_area where id = " + areaB));
     }
 
     @Test
@@ -137,7 +143,11 @@ public class AttAreaPersonActionIT {
         link(areaB, p1);
         String list = post("/attAreaPersonAction_getAll.action", "pageSize", "1000");
         String row = value("select min(id) from att_area_person where area_id = " + areaA + " and person_id = " + p1).toString();
-        assertTrue(list, list.matches(".*\\{\"id\":" + row + ",\"attZones\":\"(IT8 Hall,IT8 Yard|IT8 Yard,IT8 Hall)\"}.*"));
+        assertTrue(list, list.matches(".*\\{\"id\":" + row + ",\"personPin\":\"8801\",\"personName\":\"Ann\",\"personLastName\":"
+                + "\"Lee\",\"deptName\":\"IT8D\",\"areaName\":\"IT8 Hall\",\"attZones\":\"(IT8 Hall,IT8 Yard|IT8 Yard,IT8 Hall)\"}.*"));
+        String persons = post("/attPersonAction_getAll.action", "pageSize", "1000");
+        assertTrue(persons, persons.contains("\"personPin\":\"8801\",\"personName\":\"Ann\",\"personLastName\":\"Lee\","
+                + "\"deptName\":\"IT8D\"}"));
     }
 
     @Test
