@@ -48,7 +48,7 @@ public class AttDeviceActionIT {
 
             String list = post("/attDeviceAction_getAll.action", "entity.devSn", "IT15");
             assertTrue(list, list.contains("\"devSn\":\"IT15A\",\"faceVersion\":\"7\",\"id\":" + a + ",\"isRegDevice\":false,"
-                    + "\"status\":true,\"statusIcon\":\"<img src='(rootPath)\\/public\\/images\\/ico\\/icon-yes.gif'\\/>\","
+                    + "\"status\":true,\"areaName\":\"" + value("select name from base_area where id = 1") + "\",\"statusIcon\":\"<img src='(rootPath)\\/public\\/images\\/ico\\/icon-yes.gif'\\/>\","
                     + "\"cmdCount\":0,\"pushUserCount\":3"));
             assertTrue(list, list.contains("icon-no.gif'\\/>\",\"cmdCount\":0,\"pushUserCount\":-1"));
 
