@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Properties;
 
 /** Test helper: HTTP calls to the app that mvn verify starts, and SQL on its database. */
 public class AppClient {
@@ -39,9 +40,13 @@ public class AppClient {
         return out.toString("UTF-8");
     }
 
+    /** A connection to the app's database; text parameters are typed by the server, so ids may be given as text. */
     public static Connection db() throws Exception {
-        return DriverManager.getConnection(System.getProperty("jdbc.url", "jdbc:postgresql://127.0.0.1:5432/test"),
-                "postgres", "postgres");
+        Properties settings = new Properties();
+        settings.setProperty("user", "postgres");
+        settings.setProperty("password", "postgres");
+        settings.setProperty("stringtype", "unspecified");
+        return DriverManager.getConnection(System.getProperty("jdbc.url", "jdbc:postgresql://127.0.0.1:5432/test"), settings);
     }
 
     public static int update(String sql, Object... params) throws Exception {

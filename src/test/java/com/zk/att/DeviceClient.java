@@ -1,5 +1,9 @@
 package com.zk.att;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import redis.clients.jedis.Jedis;
@@ -15,11 +19,22 @@ public class DeviceClient {
         return AppClient.send("/api" + path, "application/json", json.getBytes("UTF-8"));
     }
 
-    /** A connection to the app's Redis database (close it). */
+    /** A connection to the app's Redis database, as the app's settings name it (close it). */
     public static Jedis redis() {
-        Jedis jedis = new Jedis("127.0.0.1", 6379);
-        jedis.select(Integer.parseInt(System.getProperty("redis.database", "0")));
+        Jedis jedis = new Jedis(setting("redis.host"), Integer.parseInt(setting("redis.port")));
+        jedis.select(Integer.parseInt(setting("redis.database")));
         return jedis;
+    }
+
+    /** The app's setting of the key: the system property, else the platform settings file. */
+    static String setting(String key) {
+        Properties settings = new Properties();
+        try (InputStream in = DeviceClient.class.getResourceAsStream("/system.properties")) {
+            settings.load(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return System.getProperty(key, settings.getProperty(key));
     }
 
     /** Waits up to the seconds for the condition, polling; fails with the message when it never holds. */

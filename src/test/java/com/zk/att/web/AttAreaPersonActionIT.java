@@ -38,17 +38,17 @@ public class AttAreaPersonActionIT {
         update("insert into pers_department(code, name, status, parent_id) values ('IT8D', 'IT8D', 0, 1)");
         dept = value("select id from pers_department where code = 'IT8D'").toString();
         update("insert into pers_person(pin, name, last_name, person_pwd, photo_path, dept_id, status, person_type)"
-                + " values ('8801', 'Ann', 'Lee', '12', 'pers/photo/IT8-8801.jpg?v=1', " + dept + ", 0, 0),"
-                + " ('8802', 'Bob', null, null, null, " + dept + ", 0, 0), ('8803', 'Cid', null, null, null, " + dept + ", 0, 0)");
+                + " values ('8801', 'Ann', 'Lee', '12', 'pers/photo/IT8-8801.jpg?v=1', ?, 0, 0),"
+                + " ('8802', 'Bob', null, null, null, ?, 0, 0), ('8803', 'Cid', null, null, null, ?, 0, 0)", dept, dept, dept);
         update("insert into att_person(id, person_id, is_attendance, per_dev_auth) select id, id, true, 0 from pers_person"
                 + " where pin in " + PINS);
         p1 = id("8801");
         p2 = id("8802");
         p3 = id("8803");
-        update("insert into pers_card(card_no, card_type, card_state, person_id) values ('88001', 0, 1, " + p1 + ")");
+        update("insert into pers_card(card_no, card_type, card_state, person_id) values ('88001', 0, 1, ?)", p1);
         update("insert into pers_biotemplate(person_id, bio_type, template, template_no, template_no_index, valid_type,"
-                + " version) values (" + p1 + ", 1, 'FP1', 0, 1, 1, '10'), (" + p1 + ", 2, 'FACE1', 1, 0, 1, '7'),"
-                + " (" + p2 + ", 1, 'FP2', 1, 2, 1, '10')");
+                + " version) values (?, 1, 'FP1', 0, 1, 1, '10'), (?, 2, 'FACE1', 1, 0, 1, '7'), (?, 1, 'FP2', 1, 2, 1, '10')",
+                p1, p1, p2);
         File photo = new File("src/main/webapp/pers/photo/IT8-8801.jpg");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), "JPG".getBytes("UTF-8"));
@@ -56,7 +56,7 @@ public class AttAreaPersonActionIT {
         areaA = value("select id from base_area where code = 'IT8A'").toString();
         areaB = value("select id from base_area where code = 'IT8B'").toString();
         update("insert into att_device(dev_sn, dev_name, status, data_down_flag, face_version, att_area_id) values"
-                + " ('IT8SN1', 'IT8SN1', true, '111', '7', " + areaA + "), ('IT8SN2', 'IT8SN2', false, '111', '7', " + areaA + ")");
+                + " ('IT8SN1', 'IT8SN1', true, '111', '7', ?), ('IT8SN2', 'IT8SN2', false, '111', '7', ?)", areaA, areaA);
         try (Jedis redis = DeviceClient.redis()) {
             redis.del("ADMS_STUB_COMMANDS", "ADMS_STUB_REQUESTS");
         }
@@ -81,12 +81,12 @@ public class AttAreaPersonActionIT {
     }
 
     String link(String area, String person) throws Exception {
-        update("insert into att_area_person(area_id, person_id) values (" + area + ", " + person + ")");
-        return value("select max(id) from att_area_person where area_id = " + area + " and person_id = " + person).toString();
+        update("insert into att_area_person(area_id, person_id) values (?, ?)", area, person);
+        return value("select max(id) from att_area_person where area_id = ? and person_id = ?", area, person).toString();
     }
 
     Object links(String area, String person) throws Exception {
-        return value("select count(*) from att_area_person where area_id = " + area + " and person_id = " + person);
+        return value("select count(*) from att_area_person where area_id = ? and person_id = ?", area, person);
     }
 
     @Test
@@ -97,7 +97,7 @@ public class AttAreaPersonActionIT {
         link(areaA, p2);
         for (int i = 0; i < 11; i++) {
             update("insert into pers_biotemplate(person_id, bio_type, template, template_no, template_no_index)"
-                    + " values (" + p2 + ", 2, 'F', 1, " + i + ")");
+                    + " values (?, 2, 'F', 1, ?)", p2, i);
         }
         // one finger with index 1 (the second is index 2); 12 faces with template number 1 make one face
         assertEquals("{\"personNum\":2,\"fingerNum\":1,\"faceNum\":1,\"result\":\"success\"}",
@@ -136,7 +136,7 @@ public class AttAreaPersonActionIT {
 
         link(areaB, p1);
         String list = post("/attAreaPersonAction_getAll.action", "pageSize", "1000");
-        String row = value("select min(id) from att_area_person where area_id = " + areaA + " and person_id = " + p1).toString();
+        String row = value("select min(id) from att_area_person where area_id = ? and person_id = ?", areaA, p1).toString();
         assertTrue(list, list.matches(".*\\{\"id\":" + row + ",\"attZones\":\"(IT8 Hall,IT8 Yard|IT8 Yard,IT8 Hall)\"}.*"));
     }
 

@@ -100,13 +100,13 @@ public class AttAutoExportActionIT {
         dept = value("select id from pers_department where code = 'AE D'").toString();
         update("insert into base_area(code, name) select 'AE A', 'AE A' where not exists (select 1 from base_area where code = 'AE A')");
         area = value("select id from base_area where code = 'AE A'").toString();
-        update("insert into pers_person(pin, name, dept_id, status, person_type, email) select p, p, " + Integer.valueOf(dept)
-                + ", 0, 0, lower(p) || '@ae.org' from unnest(array['9501', '9502']) p where p not in (select pin from pers_person)");
+        update("insert into pers_person(pin, name, dept_id, status, person_type, email) select p, p, ?, 0, 0,"
+                + " lower(p) || '@ae.org' from unnest(array['9501', '9502']) p where p not in (select pin from pers_person)", dept);
         update("insert into att_person(id, person_id, is_attendance, per_dev_auth) select id, id, true, 0"
                 + " from pers_person where pin in ('9501', '9502') and id not in (select id from att_person)");
-        update("insert into att_area_person(person_id, area_id) select id, " + Integer.valueOf(area) + " from att_person"
+        update("insert into att_area_person(person_id, area_id) select id, ? from att_person"
                 + " where person_id in (select id from pers_person where pin = '9502')"
-                + " and id not in (select person_id from att_area_person where area_id = " + Integer.valueOf(area) + ")");
+                + " and id not in (select person_id from att_area_person where area_id = ?)", area, area);
 
         // Each task fires at the next whole minute at least 15 s away, on its daily schedule.
         LocalDateTime at = LocalDateTime.now().plusSeconds(15).truncatedTo(ChronoUnit.MINUTES).plusMinutes(1);
