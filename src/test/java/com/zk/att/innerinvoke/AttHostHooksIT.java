@@ -5,6 +5,7 @@ import static com.zk.att.AppClient.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zk.att.DeviceClient;
 import com.zk.att.biz.impl.AttTransactionBiz;
 import com.zk.att.license.AccForAttModuleAuthCheck;
 import com.zk.att.license.AttModuleAuthCheck;
@@ -16,14 +17,17 @@ import com.zk.pers.innerinvoke.PersPersonInnerInvokeAbstract;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.quartz.impl.StdSchedulerFactory;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.orm.hibernate5.HibernateTransactionManager;
 import org.springframework.transaction.support.TransactionCallbackWithoutResult;
 import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.transaction.TransactionStatus;
+import org.springframework.web.context.support.XmlWebApplicationContext;
 
 import redis.clients.jedis.Jedis;
 
@@ -31,11 +35,12 @@ import redis.clients.jedis.Jedis;
  * The module's hooks that other parts of the platform call in-process: the person module (person
  * hooks, through operaPersonInfo or edit, inside its own transaction), the access-control module
  * (dataPush) and the platform's data cleaner. The app's Spring context is started here from its own
- * configuration, on the tests' database, with the device thread on a Redis database of its own.
+ * configuration, on the tests' database, with the device thread on a Redis database of its own and
+ * the web root (where the device logs go) under target/; it is closed after the class.
  */
 public class AttHostHooksIT {
 
-    static ClassPathXmlApplicationContext context;
+    static XmlWebApplicationContext context;
     static final int REDIS_DATABASE = 15;
     String p1, p2, area;
 
@@ -50,8 +55,18 @@ public class AttHostHooksIT {
         System.setProperty("redis.database", String.valueOf(REDIS_DATABASE));
         System.setProperty("system.propertiesStore", "target/hooks-settings.properties");
         System.setProperty("system.addModule", "att,acc");
-        context = new ClassPathXmlApplicationContext("applicationContext.xml");
+        context = new XmlWebApplicationContext();
+        context.setServletContext(new MockServletContext("file:target/hooks-web"));
+        context.setConfigLocation("classpath:applicationContext.xml");
+        context.refresh();
         System.setProperty("redis.database", redis == null ? "0" : redis);
+    }
+
+    /** Its start-up tasks and the auto-export scheduler stop here; the device thread, which never ends, is left idle. */
+    @AfterClass
+    public static void closeContext() throws Exception {
+        context.close();
+        StdSchedulerFactory.getDefaultScheduler().shutdown();
     }
 
     @Before
@@ -69,14 +84,14 @@ public class AttHostHooksIT {
         update("insert into base_area(code, name) select 'IT97', 'IT97 area' where not exists"
                 + " (select 1 from base_area where code = 'IT97')");
         area = value("select id from base_area where code = 'IT97'").toString();
-        update("insert into att_device(dev_sn, dev_name, status, att_area_id) values ('IT97', 'IT97', true, " + area + ")");
+        update("insert into att_device(dev_sn, dev_name, status, att_area_id) values ('IT97', 'IT97', true, ?)", area);
         try (Jedis jedis = redis()) {
             jedis.del("ADMS_STUB_COMMANDS");
         }
     }
 
     static Jedis redis() {
-        Jedis jedis = new Jedis("127.0.0.1", 6379);
+        Jedis jedis = DeviceClient.redis();
         jedis.select(REDIS_DATABASE);
         return jedis;
     }
@@ -106,23 +121,23 @@ public class AttHostHooksIT {
     @Test
     public void personHooksImportEditAndDeleteAttendancePersons() throws Exception {
         personHook("saveImportPerson", params("ids", p1 + "," + p2, "curSystem", "att"));
-        assertEquals(0L, value("select count(*) from att_person where id in (" + p1 + ", " + p2 + ")"));
+        assertEquals(0L, value("select count(*) from att_person where id in (?, ?)", p1, p2));
         personHook("saveImportPerson", params("ids", p1 + "," + p2, "curSystem", "pers"));
         assertEquals("1 1", value("select string_agg(a.code, ' ') from att_area_person l join base_area a on a.id = l.area_id"
-                + " where l.person_id in (" + p1 + ", " + p2 + ")"));
+                + " where l.person_id in (?, ?)", p1, p2));
 
         personHook("edit", params("id", p1, "attPerson#selecIsAtt", "false", "attPerson#selectPea", "3",
                 "attPerson#selectArea", area));
         assertEquals("false 3 IT97", value("select a.is_attendance || ' ' || a.per_dev_auth || ' ' || b.code from att_person a"
-                + " join att_area_person l on l.person_id = a.id join base_area b on b.id = l.area_id where a.id = " + p1));
+                + " join att_area_person l on l.person_id = a.id join base_area b on b.id = l.area_id where a.id = ?", p1));
         try (Jedis jedis = redis()) {
             assertTrue(jedis.lrange("ADMS_STUB_COMMANDS", 0, -1).toString().contains("DATA UPDATE USERINFO PIN=9701"));
             jedis.del("ADMS_STUB_COMMANDS");
         }
 
         personHook("delRealById", params("ids", p1));
-        assertEquals(0L, value("select count(*) from att_person where id = " + p1));
-        assertEquals(0L, value("select count(*) from att_area_person where person_id = " + p1));
+        assertEquals(0L, value("select count(*) from att_person where id = ?", p1));
+        assertEquals(0L, value("select count(*) from att_area_person where person_id = ?", p1));
         try (Jedis jedis = redis()) {
             assertTrue(jedis.lrange("ADMS_STUB_COMMANDS", 0, -1).toString().contains("DATA DELETE USERINFO PIN=9701"));
         }
@@ -132,7 +147,7 @@ public class AttHostHooksIT {
     public void accessEventsArePushedOnceAndOldPunchesCleaned() throws Exception {
         update("delete from att_point where point_name = 'IT97 door'");
         update("insert into att_point(point_name, device_id, device_module, area_id, area_name) values ('IT97 door', 97001,"
-                + " '0', " + area + ", 'IT97 area')");
+                + " '0', ?, 'IT97 area')", area);
         Map<String, String> push = new HashMap<String, String>();
         push.put("relevantId", "97001");
         push.put("pin", "9701");
