@@ -144,12 +144,27 @@ public class AttContextListenerIT {
                 || relayed.contains("\"sn\":\"IT25D\""));
     }
 
+    /**
+     * The keys leave Redis before their persons are stored, so an upload of IT25A follows and is
+     * awaited: person 92515, already an attendance person of the area, keeps its flag and its one link.
+     */
     @Test
     public void userUploadOfAnUnregisteredOrGatewayDisabledDeviceIsDropped() throws Exception {
+        update("insert into pers_person(pin, name, dept_id, status, person_type) values ('92515', 'E', 1, 0, 0)");
+        update("insert into att_person(id, person_id, is_attendance, per_dev_auth) select id, id, false, 0 from pers_person"
+                + " where pin = '92515'");
+        update("insert into att_area_person(area_id, person_id) select ?, id from pers_person where pin = '92515'", area);
         push("ADMS_UPLOAD_DATA_ATT_IT25C", "USER PIN=92513\tName=C\tPri=0");
         push("ADMS_UPLOAD_DATA_ATT_IT25D", "USER PIN=92514\tName=D\tPri=0");
         awaitGone("ADMS_UPLOAD_DATA_ATT_IT25C", "ADMS_UPLOAD_DATA_ATT_IT25D");
-        assertEquals(0L, value("select count(*) from pers_person where pin like '925__'"));
+        try (Jedis jedis = redis()) {
+            jedis.set("PUSH_DEV_INFO_IT25A", "{\"enabled\":true}");
+        }
+        push("ADMS_UPLOAD_DATA_ATT_IT25A", "USER PIN=92515\tName=E\tPri=2");
+        await("92515 stored", 15, () -> value("select 1 from att_person where per_dev_auth = 2 and id in " + PERSONS) != null);
+        assertEquals("92515 false", value("select string_agg(p.pin || ' ' || a.is_attendance, ',') from pers_person p"
+                + " left join att_person a on a.id = p.id where p.pin like '925__'"));
+        assertEquals(1L, value("select count(*) from att_area_person where person_id in " + PERSONS));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.zk.att.web;
 
-import com.zk.att.DeviceClient;
-
 import static com.zk.att.AppClient.post;
 import static com.zk.att.AppClient.update;
 import static com.zk.att.AppClient.value;
@@ -11,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-import redis.clients.jedis.Jedis;
-
-/** Attendance persons: list filters, form, save, delete, trees; and the person hooks the module reaches. */
+/** Attendance persons: list filters, form, save, delete, trees. */
 public class AttPersonActionIT {
 
     static final String PINS = "('8901', '8902', '8903', '89025', '8905')";
@@ -28,15 +24,16 @@ public class AttPersonActionIT {
         update("delete from pers_person where pin in " + PINS);
         update("delete from pers_department where code = 'IT8P2'");
         update("delete from pers_department where code = 'IT8P1'");
+        // person 8905 and device IT8SNU: left in the area by an earlier version of this class
         update("delete from att_device where dev_sn = 'IT8SNU'");
         update("delete from base_area where code = 'IT8PA'");
         update("insert into pers_department(code, name, status, parent_id) values ('IT8P1', 'IT8P1', 0, 1)");
         d1 = value("select id from pers_department where code = 'IT8P1'").toString();
-        update("insert into pers_department(code, name, status, parent_id) values ('IT8P2', 'IT8P2', 0, " + d1 + ")");
+        update("insert into pers_department(code, name, status, parent_id) values ('IT8P2', 'IT8P2', 0, ?)", d1);
         d2 = value("select id from pers_department where code = 'IT8P2'").toString();
-        update("insert into pers_person(pin, name, last_name, dept_id, status, person_type) values ('8901', 'Ann', 'Lee', "
-                + d1 + ", 0, 0), ('8902', 'Bob', null, " + d1 + ", 0, 0), ('8903', 'Cid', null, " + d2 + ", 1, 0),"
-                + " ('89025', 'Dee', null, " + d2 + ", 0, 0)");
+        update("insert into pers_person(pin, name, last_name, dept_id, status, person_type) values ('8901', 'Ann', 'Lee',"
+                + " ?, 0, 0), ('8902', 'Bob', null, ?, 0, 0), ('8903', 'Cid', null, ?, 1, 0), ('89025', 'Dee', null, ?, 0, 0)",
+                d1, d1, d2, d2);
         update("insert into att_person(id, person_id, is_attendance, per_dev_auth) select id, id, true, 0 from pers_person"
                 + " where pin in " + PINS);
         p1 = id("8901");
@@ -44,7 +41,7 @@ public class AttPersonActionIT {
         p3 = id("8903");
         p4 = id("89025");
         mine = p1 + "," + p2 + "," + p3 + "," + p4;
-        update("insert into pers_card(card_no, card_type, card_state, person_id) values ('89011', 0, 1, " + p1 + ")");
+        update("insert into pers_card(card_no, card_type, card_state, person_id) values ('89011', 0, 1, ?)", p1);
         update("insert into base_area(code, name) values ('IT8PA', 'IT8 Gate')");
         area = value("select id from base_area where code = 'IT8PA'").toString();
     }
@@ -84,7 +81,7 @@ public class AttPersonActionIT {
 
     @Test
     public void formSaveAndDelete() throws Exception {
-        update("insert into att_area_person(area_id, person_id) values (" + area + ", " + p1 + ")");
+        update("insert into att_area_person(area_id, person_id) values (?, ?)", area, p1);
         String form = post("/attPersonAction_getById.action", "id", p1);
         assertTrue(form, form.contains("name=\"entity.person.id\" value=\"" + p1 + "\"") && form.contains("Pin 8901 Ann")
                 && form.contains("name=\"selectAreas\" value=\"" + area + "\""));
@@ -93,11 +90,11 @@ public class AttPersonActionIT {
 
         assertEquals("{\"ret\":\"ok\",\"msg\":\"Operation succeeded\"}", post("/attPersonAction_edit.action", "entity.id", p1,
                 "entity.person.id", p1, "entity.isAttendance", "false", "entity.perDevAuth", "14"));
-        assertEquals("false 14", value("select is_attendance || ' ' || per_dev_auth from att_person where id = " + p1));
+        assertEquals("false 14", value("select is_attendance || ' ' || per_dev_auth from att_person where id = ?", p1));
 
         assertEquals("{\"ret\":\"ok\",\"msg\":\"Operation succeeded\"}", post("/attPersonAction_del.action", "ids", p1));
-        assertEquals(0L, value("select count(*) from att_person where id = " + p1));
-        assertEquals(0L, value("select count(*) from att_area_person where person_id = " + p1));
+        assertEquals(0L, value("select count(*) from att_person where id = ?", p1));
+        assertEquals(0L, value("select count(*) from att_area_person where person_id = ?", p1));
     }
 
     @Test
@@ -112,30 +109,5 @@ public class AttPersonActionIT {
         assertTrue(tree, tree.startsWith("{id:\"" + d1 + "\", item:[{id:\"" + d2 + "\",text:\"IT8P2\",open:1,child:\"1\"}")
                 && tree.contains(",{id:\"" + p1 + "=8901\",text:\"Ann(8901)\",open:1,child:\"0\"}")
                 && tree.contains(",{id:\"" + p2 + "=8902\",text:\"Bob(8902)\",open:1,child:\"0\"}"));
-    }
-
-    /** importPersonData, as the device user upload calls it through operaPersonInfo. */
-    @Test
-    public void deviceUploadImportsAttendancePersons() throws Exception {
-        update("insert into att_device(dev_sn, dev_name, status, is_reg_device, data_down_flag, face_version, att_area_id)"
-                + " values ('IT8SNU', 'IT8SNU', true, true, '000', '7', " + area + ")");
-        update("update att_person set is_attendance = false where id = " + p2);
-        update("insert into att_area_person(area_id, person_id) values (" + area + ", " + p2 + ")");
-        try (Jedis redis = DeviceClient.redis()) {
-            redis.set("PUSH_DEV_INFO_IT8SNU", "{\"enabled\":true}");
-            redis.sadd("ATT_DEVSN_CHANGE", "1");
-            redis.rpush("ADMS_UPLOAD_DATA_ATT_IT8SNU", "IT8SNU#USER PIN=8905\tName=Eve\tPri=14\tPasswd=\tCard=89051\r\n"
-                    + "IT8SNU#USER PIN=8902\tName=Bob\tPri=2\tPasswd=\tCard=");
-        }
-        // the upload leaves Redis before its persons are stored
-        DeviceClient.await("persons 8905 and 8902 stored", 20, () -> value("select 1 from att_area_person l join pers_person p"
-                + " on p.id = l.person_id where p.pin = '8905'") != null
-                && "2".equals(String.valueOf(value("select per_dev_auth from att_person where id = " + p2))));
-        String p5 = id("8905");
-        assertEquals("true 14", value("select is_attendance || ' ' || per_dev_auth from att_person where id = " + p5));
-        assertEquals(1L, value("select count(*) from att_area_person where area_id = " + area + " and person_id = " + p5));
-        // a known attendance person keeps its flag, takes the privilege and gets no second link
-        assertEquals("false 2", value("select is_attendance || ' ' || per_dev_auth from att_person where id = " + p2));
-        assertEquals(1L, value("select count(*) from att_area_person where area_id = " + area + " and person_id = " + p2));
     }
 }
