@@ -4,7 +4,6 @@
 <body>
 <form method="post" action="attPointAction_edit.action">
     <input type="hidden" name="entity.id" value="<s:property value='entity.id'/>"/>
-    <p>accModule=${accModule} parkModule=${parkModule}</p>
     <label>Name <input name="entity.pointName" value="<s:property value='entity.pointName'/>"/></label><br/>
     <label>Module <select name="entity.deviceModule">
         <s:if test="#request.accModule"><option value="0">acc</option></s:if>

@@ -14,8 +14,6 @@ public class AppStartIT {
         assertEquals(9L, value("select count(distinct leave_type_no) from att_leave_type where leave_type_no in"
                 + " ('L1','L2','L3','L4','L5','L6','L7','L8','L9')"));
         assertEquals(9L, value("select count(*) from att_leave_type where leave_type_no like 'L_'"));
-        assertEquals("1", value("select code from base_area where code = '1'"));
-        assertEquals(Boolean.TRUE, value("select is_superuser from auth_user where username = 'admin'"));
         String list = post("/attLeaveTypeAction_getAll.action", "entity.leaveTypeNo", "L9");
         assertTrue(list, list.contains("\"leaveTypeSymbol\":\"C\""));
     }

@@ -28,7 +28,7 @@ public class AttPointActionIT {
         update("insert into base_area(code, name) values ('IT8Q', 'IT8 Lobby')");
         area = value("select id from base_area where code = 'IT8Q'").toString();
         update("insert into acc_door(id, name) values (88011, 'IT8 door')");
-        update("insert into acc_device(id, sn, area_id) values (88021, 'IT8ACC', " + area + ")");
+        update("insert into acc_device(id, sn, area_id) values (88021, 'IT8ACC', ?)", area);
         update("insert into park_entrance_area(id, name) values (88031, 'IT8 gate')");
         update("insert into park_device(id, dev_name, ip_address, status, channel_state, entrance_area_id) values (88041,"
                 + " 'IT8 lane 1', '10.8.0.1', 1, 1, 88031), (88042, 'IT8 lane 2', '10.8.0.2', 0, 0, 88031)");
@@ -46,7 +46,7 @@ public class AttPointActionIT {
                 + "\"IT8 lane point\",\"status\":1},{\"areaId\":" + area + ",\"areaName\":\"IT8 Lobby\",\"deviceId\":88011,"
                 + "\"deviceModule\":\"0\",\"deviceName\":\"IT8 door\",\"deviceSn\":\"IT8ACC\",\"id\":" + door + ",\"pointName\":"
                 + "\"IT8 door point\"}]}", list);
-        assertEquals("IT8 Lobby", value("select area_name from att_point where id = " + door));
+        assertEquals("IT8 Lobby", value("select area_name from att_point where id = ?", door));
         list = post("/attPointAction_getAll.action", "findEmpIds", door + "," + lane, "filterIds", door);
         assertTrue(list, list.startsWith("{\"totalCount\":1,") && list.contains("\"id\":" + lane + ","));
     }
@@ -64,14 +64,14 @@ public class AttPointActionIT {
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", post("/attPointAction_edit.action", "entity.id", door,
                 "entity.pointName", "IT8 door renamed", "entity.deviceModule", "0", "entity.deviceId", "88011",
                 "entity.deviceSn", "IT8ACC", "entity.areaId", area));
-        assertEquals("IT8 door renamed IT8 Lobby", value("select point_name || ' ' || area_name from att_point where id = " + door));
+        assertEquals("IT8 door renamed IT8 Lobby", value("select point_name || ' ' || area_name from att_point where id = ?", door));
     }
 
     @Test
     public void formChecksChoicesAndDelete() throws Exception {
         String form = post("/attPointAction_getById.action", "id", door);
-        // the modules are installed, but the licence has no module info for them
-        assertTrue(form, form.contains("accModule=false parkModule=false") && form.contains("value=\"IT8 door point\""));
+        // the modules are installed, but the licence has no module info for them: no module to choose
+        assertTrue(form, !form.contains("<option") && form.contains("value=\"IT8 door point\""));
         assertEquals("false", post("/attPointAction_isNameExist.action", "entity.pointName", "IT8 lane point", "pointName", "x"));
         assertEquals("true", post("/attPointAction_isNameExist.action", "entity.pointName", "IT8 unused", "pointName", "x"));
         assertEquals("true", post("/attPointAction_isNameExist.action", "entity.pointName", "IT8 lane point",
