@@ -4,7 +4,6 @@
 <body>
 <form method="post" action="attPointAction_edit.action">
     <input type="hidden" name="entity.id" value="<s:property value='entity.id'/>"/>
-    <p>accModule=${accModule} parkModule=${parkModule}</p>
     <label>Name <input name="entity.pointName" value="<s:property value='entity.pointName'/>"/></label><br/>
     <s:if test="entity.id != null">
     <label>Module <input type="hidden" name="entity.deviceModule" value="<s:property value='entity.deviceModule'/>"/><s:property value='entity.deviceModule'/></label><br/>

@@ -50,7 +50,7 @@ public class AttScheduleActionsIT {
     /** The ranges of the target's schedules, oldest first: "start..end start..end". */
     static Object ranges(String table, String column, String target) throws Exception {
         return value("select string_agg(to_char(start_date, 'MM-DD') || '..' || to_char(end_date, 'MM-DD'), ' '"
-                + " order by start_date) from " + table + " where " + column + " = " + Integer.valueOf(target));
+                + " order by start_date) from " + table + " where " + column + " = ?", Integer.valueOf(target));
     }
 
     /** Saves Jan 1-31, then Jan 10-15 (splits it), then Jan 12-31 (trims one and replaces another). */
@@ -69,7 +69,7 @@ public class AttScheduleActionsIT {
 
     /** Lists (the row naming its target: named), shows, describes and deletes the first schedule of the target. */
     void listShowDescribeDelete(String action, String table, String column, String target, String named) throws Exception {
-        Object id = value("select min(id) from " + table + " where " + column + " = " + Integer.valueOf(target));
+        Object id = value("select min(id) from " + table + " where " + column + " = ?", Integer.valueOf(target));
         String list = post("/" + action + "_getAll.action");
         assertTrue(list, list.contains("\"id\":" + id + ",\"scheduleType\":0,\"startDate\":\"2027-01-01 00:00:00\","
                 + named + "\"shiftNames\":\"IT shift\""));
