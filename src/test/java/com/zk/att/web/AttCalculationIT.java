@@ -6,6 +6,8 @@ import static com.zk.att.AppClient.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zk.att.DeviceClient;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -124,12 +126,6 @@ public class AttCalculationIT {
         assertEquals(OK, calculate("startDate", "2026-11-02", "endDate", "2026-11-16", "deptIds", dept.toString()));
     }
 
-    static Jedis redis() {
-        Jedis jedis = new Jedis("127.0.0.1", 6379);
-        jedis.select(Integer.getInteger("redis.database", 0));
-        return jedis;
-    }
-
     @Test
     public void normalShiftGivesLateEarlyAbsentLeaveAndOvertimeByTheRules() throws Exception {
         assertEquals(String.join("\n",
@@ -172,7 +168,7 @@ public class AttCalculationIT {
         assertEquals("99 15", value("select string_agg(late_minute::text, ' ' order by att_date) from att_record"
                 + " where pin = '9411' and att_date in ('2026-11-02', '2026-11-03')"));
         assertEquals(15L, value("select count(*) from att_record where pin = '9411'"));
-        assertEquals(null, redis().get("process"));
+        assertEquals(null, DeviceClient.redis().get("process"));
         assertEquals(OK, calculate("startDate", "2026-11-02", "endDate", "2026-11-02", "deptIds", dept.toString()));
     }
 
@@ -208,7 +204,7 @@ public class AttCalculationIT {
 
     @Test
     public void isCalculatingAnswersFromTheProgressKeyWhichEveryRunRemoves() throws Exception {
-        try (Jedis jedis = redis()) {
+        try (Jedis jedis = DeviceClient.redis()) {
             jedis.set("process", "30%");
             assertEquals("{\"ret\":\"400\",\"msg\":\"An attendance calculation is running, please wait: 30%\"}",
                     post("/attRecordAction_isCalculating.action"));
