@@ -3,6 +3,7 @@ package com.zk.att.web;
 import com.zk.att.biz.IAttPersonBiz;
 import com.zk.att.entity.AttAreaPerson;
 import com.zk.att.entity.AttPerson;
+import com.zk.att.util.AttCollectionUtils;
 import com.zk.auth.entity.AuthUser;
 import com.zk.auth.util.AuthPermUtil;
 import com.zk.base.entity.BaseArea;
@@ -12,6 +13,7 @@ import com.zk.common.web.ExportCrudAction;
 import com.zk.pers.entity.PersDepartment;
 import com.zk.pers.entity.PersPerson;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -350,7 +352,7 @@ public class AttPersonAction extends ExportCrudAction<AttPerson, IAttPersonBiz> 
                         int deptCount = dept.getChildDeptList().size();
                         if (deptCount > 0)
                         {
-                            if (deptCount == 1 && dept.getChildDeptList().get(0).getId() == Integer.parseInt(filterId))
+                            if (deptCount == 1 && Arrays.asList(AttCollectionUtils.strArrayToIntArray(filterId.split(","))).contains(dept.getChildDeptList().get(0).getId()))
                             {
                                 subDeptJson.put("child", 0);
                             }

@@ -102,6 +102,9 @@ public class AttPersonActionIT {
         // counts leave out the person who left (status 1)
         assertEquals("{\"id\":\"" + d1 + "\",\"item\":[{\"id\":" + d2 + ",\"text\":\"IT8P2(1)\",\"child\":0}]}",
                 post("/attPersonAction_getDeptPersonCountTreeJson.action", "id", d1));
+        // IT8P1's only child is in the filter list, so IT8P1 shows no children
+        String roots = post("/attPersonAction_getDeptPersonCountTreeJson.action", "id", "1", "filterId", d2 + ",-1");
+        assertTrue(roots, roots.contains("{\"id\":" + d1 + ",\"text\":\"IT8P1(3)\",\"child\":0}"));
         assertEquals("[{\"personId\":" + p1 + ",\"personPin\":\"8901\",\"personName\":\"Ann\",\"personLastName\":\"Lee\","
                 + "\"deptName\":\"IT8P1\"}]", post("/attPersonAction_getPersPersonByPin.action", "pin", "8901"));
         assertEquals("[]", post("/attPersonAction_getPersPersonByPin.action", "pin", "no such pin"));
