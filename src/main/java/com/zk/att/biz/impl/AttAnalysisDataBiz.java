@@ -2174,6 +2174,9 @@ public class AttAnalysisDataBiz implements IAttAnalysisDataBiz {
 						}
 					}
 
+					// 移除另一天的加班数据
+					attOvertimeDataMap.remove(attPersonSchDataMapKeyOther);
+
 					// 加班填充数据
 					attTimeSlotDataJsonObject.put(CalculationVariableNameEnum.OvertimeMinute.getValue(), overtimeMinute);
 				}
@@ -2212,6 +2215,10 @@ public class AttAnalysisDataBiz implements IAttAnalysisDataBiz {
 
 				overtimeCommon(attTimeSlotDataJsonObject, attTimeSlotDataMap, attPersonSchDataMapKeyOfPin,
 						attPersonSchDataMapKeyOfDate, attOvertimeDataMap, attOvertimeDataJsonArray);
+
+				// 每处理一个时段后，移除当天加班数据，防止重复处理。
+				attOvertimeDataMap.remove(attPersonSchDataMapKey);
+				attOvertimeDataJsonArray = new JSONArray();
 
 			}
 
