@@ -172,7 +172,7 @@ public class AttAutoExportActionIT {
         Object id = id("AE-cron");
         assertEquals("0 30 8,17 * * ?|8:30;17:45;|1", value("select job_cron || '|' || time_send_interval || '|' || job_status"
                 + " from att_auto_export where id = ?", id));
-        String[][] monthly = {{"lastDayOfMonth", "0 0,59 23 L * ?"}, {"firstDayOfMonth", "0 0 0 1 * ?"}, {"15", "0 0 0 15 * ?"}};
+        String[][] monthly = {{"lastDayOfMonth", "0 59 23 L * ?"}, {"firstDayOfMonth", "0 0 0 1 * ?"}, {"15", "0 0 0 15 * ?"}};
         for (String[] m : monthly) {
             save("AE-cron", "1", m[0], "0", "x@ae.org", id.toString());
             assertEquals(m[1], value("select job_cron from att_auto_export where id = ?", id));

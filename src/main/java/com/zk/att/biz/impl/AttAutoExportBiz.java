@@ -125,8 +125,8 @@ public class AttAutoExportBiz extends BaseBiz<AttAutoExport,IAttAutoExportDao> i
 			time = new StringBuffer();
 			// 每月最后一天
 			if ("lastDayOfMonth".equals(timeSendInterval)) {
-				// Fires twice on the last day of the month, at 23:00 and at 23:59.
-				time.append("0 0,59 23 L * ?");
+				// Fires once on the last day of the month, at 23:59.
+				time.append("0 59 23 L * ?");
 				return time.toString();
 				// 每月第一天
 			} else if ("firstDayOfMonth".equals(timeSendInterval)) {
