@@ -142,7 +142,7 @@ public class AttCalculateBiz implements IAttCalculateBiz {
 
 				currentProgressDouble += (double) (personShareFloat / 3);
 				currentProgress = roundCurrentProgress(currentProgressDouble);
-				if (personShare == fromIndex && currentProgress != 100) {
+				if (personShare == fromIndex / 50 + 1 && currentProgress != 100) {
 					currentProgress = 100;
 				}
 				setCurrentProgress(processUtil, currentProgress, PageUtil.i18n("${att_statistical_seconDanalysis}")
