@@ -92,7 +92,7 @@ public class AttDeviceBiz extends BaseBiz<AttDevice, IAttDeviceDao> implements I
 				// works as a changed flag.
 				redis.sadd("ATT_DEVSN_CHANGE", "1");
 			}
-			return true;
+			return ret == 0;
 		} catch (Exception e) {
 			logger.info("delete device is failed!");
 			return false;
@@ -207,6 +207,8 @@ public class AttDeviceBiz extends BaseBiz<AttDevice, IAttDeviceDao> implements I
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ret = false;
+			i = 1;
 		}
 
 		if (ret) {
