@@ -330,9 +330,10 @@ public class AttExceptionDataBiz implements IAttExceptionDataBiz {
 				attExceptionObject.put(CalculationVariableNameEnum.AttShiftId.getValue(), attClass.getSwapShift().getId());
 
 				attTimeSlotIdMap = attShiftSchDataMap.get(attClass.getSwapShift().getId());
-				// There is no empty-list fallback here, unlike the adjust map. The swap shift must
-				// have a slot list under the exact millisecond value of adjustDate.
-				attTimeSlotIdList = attTimeSlotIdMap.get(adjustDate.getTime());
+				// As in the adjust map, a missing swap shift or day gives an empty slot list. The
+				// lookup uses the exact millisecond value of adjustDate.
+				attTimeSlotIdList = null == attTimeSlotIdMap ? null : attTimeSlotIdMap.get(adjustDate.getTime());
+				attTimeSlotIdList = null == attTimeSlotIdList ? new ArrayList<Integer>() : attTimeSlotIdList;
 				for (int attTimeSlotId : attTimeSlotIdList) {
 					attTimeSlotObject = new JSONObject();
 					attTimeSlotObject.put(CalculationVariableNameEnum.AttTimeSlotId.getValue(), attTimeSlotId); // 时间段
