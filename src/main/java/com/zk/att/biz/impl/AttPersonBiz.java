@@ -208,7 +208,6 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 						AttFileUtils.error(devSn, "\r\n save error person：" + dataType[1]);
 						list.remove(data);
 						recArr = list.toArray(new String[1]);
-						saveUser(devSn, key, recArr, attDevInfoList, attArea);
 					}
 				} else if ("FP".equals(type)) {
 					try {
@@ -217,7 +216,6 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 						AttFileUtils.error(devSn, "\r\n save error fp：" + dataType[1]);
 						list.remove(data);
 						recArr = list.toArray(new String[1]);
-						saveUser(devSn, key, recArr, attDevInfoList, attArea);
 					}
 				} else if ("FACE".equals(type)) {
 					try {
@@ -226,7 +224,6 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 						AttFileUtils.error(devSn, "\r\n save error face：" + dataType[1]);
 						list.remove(data);
 						recArr = list.toArray(new String[1]);
-						saveUser(devSn, key, recArr, attDevInfoList, attArea);
 					}
 				} else if ("USERPIC".equals(type)) {
 					try {
@@ -235,7 +232,6 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 						AttFileUtils.error(devSn, "\r\n save error photo：" + dataType[1]);
 						list.remove(data);
 						recArr = list.toArray(new String[1]);
-						saveUser(devSn, key, recArr, attDevInfoList, attArea);
 					}
 				} else if ("BIODATA".equals(type)) {
 					try {
@@ -244,7 +240,6 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 						AttFileUtils.error(devSn, "\r\n save error photo：" + dataType[1]);
 						list.remove(data);
 						recArr = list.toArray(new String[1]);
-						saveUser(devSn, key, recArr, attDevInfoList, attArea);
 					}
 				}
 			}
@@ -427,8 +422,8 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 		for (Object[] row : attDviceList) {
 			attDevInfoString = new String[4];
 			attDevInfoString[0] = row[0].toString();
-			attDevInfoString[1] = row[1].toString();
-			attDevInfoString[2] = row[2].toString();
+			attDevInfoString[1] = String.valueOf(row[1]);
+			attDevInfoString[2] = String.valueOf(row[2]);
 			attDevInfoString[3] = row[3].toString();
 			attDevInfoList.add(attDevInfoString);
 			attDevInfoString = null;
@@ -589,6 +584,9 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 			String path = AttReadFileUtils.generateImage(content, pin);
 			persPerson.setPhotoPath(path);
 		}
+		if (null == persPerson) {
+			return null;
+		}
 		content = AttReadFileUtils.GetImageStr(persPerson.getPhotoPath().split("\\?")[0], persPerson.getPin());
 		sendUserPic(attDevInfoList, pin, size, content);
 		attDevInfoList = areaDevice(attDevInfoList, attArea, persPerson);
@@ -678,7 +676,7 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 							name = "";
 						}
 						if (StringUtils.isNotBlank(persPerson.getLastName())) {
-							name = persPerson.getName() + "&" + persPerson.getLastName();
+							name = name + "&" + persPerson.getLastName();
 						}
 						String cmd = "DATA UPDATE USERINFO " + "PIN=" + persPerson.getPin() + "\t" + "Name=" + name
 								+ "\t" + "Passwd=" + passwd + "\t" + "Card=" + card + "\t" + "Pri=" + pri;
@@ -812,11 +810,11 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 			}
 			String name = attPerson.getPerson().getName();
 			String lastName = attPerson.getPerson().getLastName();
-			if (StringUtils.isNotBlank(lastName)) {
-				name = name + "&" + lastName;
-			}
 			if (null == name) {
 				name = "";
+			}
+			if (StringUtils.isNotBlank(lastName)) {
+				name = name + "&" + lastName;
 			}
 			personCmdList.add(AttCmdAssembleUtils.personInfoCmd(attPerson, name, passwd, card));
 			List<AttDevice> attDeviceList = attDeviceBiz.findBy("attArea", attArea);
@@ -837,6 +835,7 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 											attPerson.getPerson().getPhotoPath().split("\\?")[0],
 											attPerson.getPerson().getPin());
 									contont.replaceAll(" ", "");
+									photoCmdList.clear();
 									photoCmdList.add(AttCmdAssembleUtils.photoCmd(attPerson, contont));
 									attDeviceBiz.sendDevCmd(dev, photoCmdList,false);
 								} catch (Exception e) {
@@ -873,11 +872,11 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 			}
 			String name = attPer.getPerson().getName();
 			String lastName = attPer.getPerson().getLastName();
-			if (StringUtils.isNotBlank(lastName)) {
-				name = name + "&" + lastName;
-			}
 			if (null == name) {
 				name = "";
+			}
+			if (StringUtils.isNotBlank(lastName)) {
+				name = name + "&" + lastName;
 			}
 			// send in batches of roughly 40 KB
 			if (persPersonCmdList.toString().length() / 1024 > 40) {
@@ -924,7 +923,7 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 				for (Object object : persBioTemplateObject) {
 					persBioMap = AttCollectionUtils.objectToMap(object);
 
-					if ("1".equals(dev.getDataDownFlag().substring(0, 1))) {
+					if (null != dev.getDataDownFlag() && "1".equals(dev.getDataDownFlag().substring(0, 1))) {
 						if ("1".equals(persBioMap.get("bioType").toString())) {
 							if ((fpCmdList.toString().length()) / 1024 > 40) {
 								attDeviceBiz.sendDevCmd(dev, fpCmdList,false);
@@ -942,7 +941,7 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 							fpBuff = new StringBuffer();
 						}
 					}
-					if ("1".equals(dev.getDataDownFlag().substring(1, 2))) {
+					if (null != dev.getDataDownFlag() && "1".equals(dev.getDataDownFlag().substring(1, 2))) {
 						if ("2".equals(persBioMap.get("bioType").toString())
 								&& persBioMap.get("version").equals(dev.getFaceVersion())) {
 							if ((faceCmdList.toString().length()) / 1024 > 40) {
@@ -969,7 +968,7 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 				}
 			}
 
-			if ("1".equals(dev.getDataDownFlag().substring(2, 3))) {
+			if (null != dev.getDataDownFlag() && "1".equals(dev.getDataDownFlag().substring(2, 3))) {
 				if (null != attPer.getPerson().getPhotoPath()) {
 					if ((photoCmdList.toString().length()) / 1024 > 40) {
 						attDeviceBiz.sendDevCmd(dev, photoCmdList,false);
