@@ -87,7 +87,10 @@ public class AttPersonSchDataBiz implements IAttPersonSchDataBiz
 				groupId = attPerson.getAttGroup().getId();
 			}
 			//人员部门id
-			deptId = attPerson.getPerson().getDept().getId();
+			deptId = -1;
+			if( attPerson.getPerson() != null){
+				deptId = attPerson.getPerson().getDept().getId();
+			}
 			//计算日期起止时间
 			startDateLong = startDate.getTime();
 			endDateLong = endDate.getTime();
