@@ -98,6 +98,9 @@ public class AttPointBiz extends BaseBiz<AttPoint, IAttPointDao>
 		Object[] paramObjectArray = {areaId};
 		List<Object[]> parkDeviceList = (List<Object[]>) InvokeUtil.invokeObjMethod("parkDeviceBiz",
 				"getDevByEntranceAreaId", paramClassArray, paramObjectArray, true);
+		if (null == parkDeviceList) {
+			parkDeviceList = new ArrayList<Object[]>();
+		}
 
 		JSONArray returnArray = new JSONArray();
 
