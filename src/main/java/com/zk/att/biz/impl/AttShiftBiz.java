@@ -270,6 +270,9 @@ public class AttShiftBiz extends BaseBiz<AttShift, IAttShiftDao> implements
 		// 班次开始日期为该年第几星期
 		int shiftStartWeek = AttDateUtils.getWeekOfYear(as.getStartDate()
 				.getTime());
+		if (AttDateUtils.getDayOfWeek(as.getStartDate().getTime()) == 1) {
+			shiftStartWeek--;
+		}
 		// 班次日期为该年第几星期
 		int shiftCurrentWeek = AttDateUtils.getWeekOfYear(attDateLong);
 		// 班次日期为星期几
