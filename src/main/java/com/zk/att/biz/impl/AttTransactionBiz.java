@@ -66,15 +66,13 @@ public class AttTransactionBiz extends BaseBiz<AttTransaction, IAttTransactionDa
 		AuthUser authUser=AuthPermUtil.getCurrentUser();
 		String hql=SQLUtil.getHQL("att.transactionAction.getTransactionByParam");
 		List<String> params = new ArrayList<String>();
-		// When the conditions already filter by department, that filter is passed to packageHQL
-		// and no permission clause is appended. Otherwise, users that are neither superuser nor id
-		// -1 get their department permission clause.
+		// When the conditions already filter by department, that filter is passed to packageHQL.
+		// Users that are neither superuser nor id -1 always get their department permission clause.
 		if(queryConditions.contains("&entity.deptId")){
 			params.add("entity.deptId");
-		}else{
-			if(!authUser.getIsSuperuser()&&authUser.getId()!=-1){
-				 hql+=AttAuthUtils.fileterAuth(authUser.getId(), "e.deptId");
-			}
+		}
+		if(!authUser.getIsSuperuser()&&authUser.getId()!=-1){
+			 hql+=AttAuthUtils.fileterAuth(authUser.getId(), "e.deptId");
 		}
 		hql = ExportUtil.packageHQL(queryConditions, params, hql);
 		return hql;
@@ -398,6 +396,8 @@ public class AttTransactionBiz extends BaseBiz<AttTransaction, IAttTransactionDa
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+						} catch (ParseException e) {
+							e.printStackTrace();
 						}
 					}
 					((IAttTransactionDao)dao).addBatchTransaction(attTransactionList);
@@ -482,6 +482,8 @@ public class AttTransactionBiz extends BaseBiz<AttTransaction, IAttTransactionDa
 								attTransactionList.add(attTransaction);
 							}
 						} catch (JSONException e) {
+							e.printStackTrace();
+						} catch (ParseException e) {
 							e.printStackTrace();
 						}
 					}
@@ -616,9 +618,13 @@ public class AttTransactionBiz extends BaseBiz<AttTransaction, IAttTransactionDa
 				areaName=attPoint.get(0).getAreaName();
 			}else if(!areaName.equals(attPoint.get(0).getAreaName())){
 					BaseArea baseArea =baseAreaBiz.findUniqueBy("name", areaName);
-					areaId = baseArea.getId();
-					attPoint.get(0).setAreaName(areaName);
-					attPoint.get(0).setAreaId(areaId);
+					if(baseArea!=null){
+						areaId = baseArea.getId();
+						attPoint.get(0).setAreaName(areaName);
+						attPoint.get(0).setAreaId(areaId);
+					}else{
+						areaName=attPoint.get(0).getAreaName();
+					}
 			}
 			if("0".equals(devModule)){
 				Object object=InvokeUtil.invokeObjMethod("accDoorBiz","get",new Class[]{Serializable.class}, new Object[]{deviceId},true);
@@ -680,7 +686,7 @@ public class AttTransactionBiz extends BaseBiz<AttTransaction, IAttTransactionDa
 		} catch (Exception e) {
 			((IAttTransactionDao)dao).clear();
 			AttFileUtils.error(devSn, "\r\n save failure:" + e);
-			AttFileUtils.error(devSn, "\r\n save failure attTranstion:" +  attField[0] + "," + attField[1] + "," + attField[2] + "," + attField[3]);
+			AttFileUtils.error(devSn, "\r\n save failure attTranstion:" +  StringUtils.join(attField, ","));
 		}
 	}
 }
