@@ -70,7 +70,7 @@ public class AttLeaveDao extends BaseDao<AttLeave> implements IAttLeaveDao {
         }
         if (pin != null) {
             if (AuthPermUtil.getCurrentUser().getId().intValue() == -1) {
-                criteria.add(Restrictions.eq("personPin", "%" + pin + "%"));
+                criteria.add(Restrictions.like("personPin", "%" + pin + "%"));
             } else {
                 criteria.add(Restrictions.like("personPin", "%" + pin + "%"));
             }
@@ -103,7 +103,7 @@ public class AttLeaveDao extends BaseDao<AttLeave> implements IAttLeaveDao {
         }
         if (pin != null) {
             if (AuthPermUtil.getCurrentUser().getId().intValue() == -1) {
-                criteria.add(Restrictions.eq("personPin", "%" + pin + "%"));
+                criteria.add(Restrictions.like("personPin", "%" + pin + "%"));
             } else {
                 criteria.add(Restrictions.like("personPin", "%" + pin + "%"));
             }
