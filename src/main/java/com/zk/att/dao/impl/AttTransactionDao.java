@@ -160,8 +160,8 @@ public class AttTransactionDao extends BaseDao<AttTransaction> implements IAttTr
 
     /**
      * date and each time are joined with a single space, so together they must match the
-     * AttDateUtils.sdfDatetimeyMdHms pattern. A parse failure is printed and returns 0, the same
-     * as an empty slot.
+     * AttDateUtils.sdfDatetimeyMdHms pattern. A parse failure is printed and thrown as an
+     * IllegalArgumentException.
      */
     @Override
     public int countTimeSlotData(String date, String startTime, String endTime) {
@@ -178,7 +178,7 @@ public class AttTransactionDao extends BaseDao<AttTransaction> implements IAttTr
             return Integer.parseInt(criteria.uniqueResult().toString()); // 返回统计数
         } catch (ParseException e) {
             e.printStackTrace();
-            return 0;
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -310,8 +310,8 @@ public class AttTransactionDao extends BaseDao<AttTransaction> implements IAttTr
     }
 
     /**
-     * A null list from a failed lookup is treated as nothing to delete. flush sends the deletes to
-     * the database before returning.
+     * A null list is treated as nothing to delete. A failed lookup throws to the caller. flush
+     * sends the deletes to the database before returning.
      */
     @Override
     public void deleteParkRecord(Date start, Date end, Integer deviceId) {
@@ -326,7 +326,7 @@ public class AttTransactionDao extends BaseDao<AttTransaction> implements IAttTr
     }
 
     /**
-     * Any exception is printed and yields null instead of propagating.
+     * Any exception is printed and then propagated as an unchecked exception.
      */
     private List<AttTransaction> getParkRecord(Date startDate, Date endDate, Integer deviceId) {
         try {
@@ -339,7 +339,10 @@ public class AttTransactionDao extends BaseDao<AttTransaction> implements IAttTr
             return criteria.list(); // 返回符合条件的数据
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException(e);
         }
     }
 
@@ -357,8 +360,8 @@ public class AttTransactionDao extends BaseDao<AttTransaction> implements IAttTr
     }
 
     /**
-     * Deletes by id rather than by entity. A bad time string makes the lookup return null, so
-     * nothing is deleted and no error reaches the caller.
+     * Deletes by id rather than by entity. A bad time string or lookup failure throws to the
+     * caller, and nothing is deleted.
      */
     @Override
     public void deleteAccRecord(String beginTime, String endTime, Integer doorId) {
@@ -380,7 +383,7 @@ public class AttTransactionDao extends BaseDao<AttTransaction> implements IAttTr
             String startStr = beginTime;
             String endStr = endTime;
             // Both strings must match AttDateUtils.sdfDatetimeyMdHms, and a ParseException is
-            // caught below.
+            // rethrown below as an unchecked exception.
             startDate = AttDateUtils.sdfDatetimeyMdHms.parse(startStr);
             endDate = AttDateUtils.sdfDatetimeyMdHms.parse(endStr);
             Criteria criteria = this.createCriteria();
@@ -392,7 +395,10 @@ public class AttTransactionDao extends BaseDao<AttTransaction> implements IAttTr
             return criteria.list(); // 返回符合条件的数据
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException(e);
         }
     }
 }
