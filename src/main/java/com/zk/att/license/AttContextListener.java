@@ -18,6 +18,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.apache.log4j.Logger;
 import org.codehaus.jettison.json.JSONException;
@@ -63,6 +64,10 @@ public class AttContextListener {
     @Autowired
     private IAttTransactionBiz attTransactionBiz;
 
+    private volatile boolean stopped = false;
+
+    private Thread attDataThread;
+
     /**
      * Starts one endless background thread that drains each device's Redis lists about once a
      * second.
@@ -71,10 +76,10 @@ public class AttContextListener {
     public void init(){
 
         // 后台线程循环处理各设备上传到redis的数据
-        new Thread(new Runnable() {
+        attDataThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true){
+                while (!stopped){
                     Set<String> devSnSet = null;
 
                     Set<String> stampSet = null;
@@ -121,9 +126,11 @@ public class AttContextListener {
                         // An exception for one device ends the whole pass, so the devices after it
                         // wait for the next pass.
                         for (String devSn : devSnSet) {
-                            saveUserInfo(devSn);
-                            saveAttLog(devSn);
-                            saveErrorAttLog(devSn);
+                            if (attDeviceInfoMap.containsKey(devSn)) {
+                                saveUserInfo(devSn);
+                                saveAttLog(devSn);
+                                saveErrorAttLog(devSn);
+                            }
                             saveAttPhoto(devSn);
                             verifyAttLog(devSn);
                             // updateDevice does not use devSn, so it runs once for every device in
@@ -133,6 +140,9 @@ public class AttContextListener {
 
                         Thread.sleep(1000);
                     }catch (Exception e){
+                        if (stopped) {
+                            break;
+                        }
                         logger.error("att deal data error",e);
                         try {
                             Thread.sleep(10000);
@@ -142,8 +152,17 @@ public class AttContextListener {
                     }
                 }
             }
-        },"attDataThred").start();
+        },"attDataThred");
+        attDataThread.start();
 
+    }
+
+    @PreDestroy
+    private void destroy() {
+        stopped = true;
+        if (null != attDataThread) {
+            attDataThread.interrupt();
+        }
     }
 
     /**
@@ -189,8 +208,8 @@ public class AttContextListener {
 
 						if (currentAttAreaId.equals(compareAttAreaId) && !devSn.equals(entry.getKey())) {
 
-							attDevInfoList.add(new String[]{entry.getKey(), entry.getValue()[1].toString(),
-                                    entry.getValue()[3].toString(), entry.getValue()[4].toString()});
+							attDevInfoList.add(new String[]{entry.getKey(), String.valueOf(entry.getValue()[1]),
+                                    String.valueOf(entry.getValue()[3]), entry.getValue()[4].toString()});
 						}
 					}
 

@@ -160,6 +160,18 @@ public class AttContextListenerIT {
     }
 
     @Test
+    public void userUploadIsStoredWhenAnotherDeviceOfTheAreaHasNoFaceVersion() throws Exception {
+        update("update att_device set face_version = null where dev_sn = 'IT25B'");
+        try (Jedis jedis = redis()) {
+            jedis.set("PUSH_DEV_INFO_IT25A", "{\"enabled\":true}");
+            jedis.sadd("ATT_DEVSN_CHANGE", "1");
+        }
+        awaitGone("ATT_DEVSN_CHANGE");
+        push("ADMS_UPLOAD_DATA_ATT_IT25A", "USER PIN=92516\tName=Fay\tPri=0");
+        await("user stored", 30, () -> value("select 1 from pers_person where pin = '92516'") != null);
+    }
+
+    @Test
     public void userUploadOfAnUnregisteredOrGatewayDisabledDeviceIsDropped() throws Exception {
         update("insert into pers_person(pin, name, dept_id, status, person_type) values ('92515', 'E', 1, 0, 0)");
         update("insert into att_person(id, person_id, is_attendance, per_dev_auth) select id, id, false, 0 from pers_person"
