@@ -27,7 +27,7 @@ public class AttDayCardDetailReportGetAll {
 	
 	/**
 	 * Shared by every instance and request; each putResultList call replaces it, and the public
-	 * methods return or page whatever it holds at that moment.
+	 * methods fill and read it while holding the class lock.
 	 */
 	private static List<AttDayCardDetailReport> resultList;
 	
@@ -60,8 +60,10 @@ public class AttDayCardDetailReportGetAll {
 			// rows gives 0.
 			pager.setPageCount((pager.getTotalCount() - 1 + pager.getPageSize()) / pager.getPageSize());
 
-			putResultList(deptId,pin,startDate,endDate,pager.getPosStart(), pager.getPageSize());
-			pager.setList(resultList);
+			synchronized (AttDayCardDetailReportGetAll.class) {
+				putResultList(deptId,pin,startDate,endDate,pager.getPosStart(), pager.getPageSize());
+				pager.setList(resultList);
+			}
 			AuthPageUtil pageUtil = new AuthPageUtil();
 			pageUtil.putPagerDataToResponse(request, response, pager,packageName);
 
@@ -93,6 +95,7 @@ public class AttDayCardDetailReportGetAll {
 
 	@SuppressWarnings("unchecked")
 	public List<AttDayCardDetailReport> listAttDayCardDetailReport(String queryConditions) {
+		List<AttDayCardDetailReport> list = new ArrayList<AttDayCardDetailReport>();
 		try {
 			Integer deptId = null;
 			String pin = null;
@@ -103,9 +106,10 @@ public class AttDayCardDetailReportGetAll {
 			String[] conditionArray = queryConditions.split("&");
 			for (String condition : conditionArray) {
 				if (condition.startsWith("deptId")) {
-					deptId = Integer.valueOf(condition.split("=")[1]);
+					String deptValue = StringUtils.substringAfter(condition, "=");
+					deptId = StringUtils.isNotBlank(deptValue) ? Integer.valueOf(deptValue) : null;
 				} else if (condition.startsWith("pin")) {
-					pin = condition.split("=")[1];
+					pin = StringUtils.trimToNull(StringUtils.substringAfter(condition, "="));
 				} else if (condition.startsWith("beginTime")) {
 					startDate = AttDateUtils.sdfDatetimeyMdHms.parse(condition.split("=")[1].replace("%20", " "));
 				} else if (condition.startsWith("endTime")) {
@@ -114,13 +118,15 @@ public class AttDayCardDetailReportGetAll {
 			}
 			// A null posStart with the full count as page size returns every row and fills in card
 			// times.
-			putResultList(deptId,pin,startDate,endDate,null,attTransactionBiz.countAttTransaction(deptId,pin,startDate,endDate));
+			synchronized (AttDayCardDetailReportGetAll.class) {
+				putResultList(deptId,pin,startDate,endDate,null,attTransactionBiz.countAttTransaction(deptId,pin,startDate,endDate));
+				list = resultList;
+			}
 		} catch (Exception e) {
-			// On failure the trace is printed and resultList is returned as it stands, possibly
-			// from an earlier call.
+			// On failure the trace is printed and an empty list is returned.
 			e.printStackTrace();
 		}
-		return resultList;
+		return list;
 	}
 	
 	@SuppressWarnings("unchecked")
