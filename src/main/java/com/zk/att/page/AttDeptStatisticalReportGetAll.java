@@ -24,8 +24,8 @@ import org.springframework.stereotype.Service;
 public class AttDeptStatisticalReportGetAll {
 	
 	/**
-	 * Shared by every instance and request; putResultList replaces it and callers return or page
-	 * it right after.
+	 * Shared by every instance and request; callers hold the class lock while putResultList
+	 * replaces it and they return or page it.
 	 */
 	private static List<AttDeptStatisticalReport> resultList;
 	
@@ -54,8 +54,10 @@ public class AttDeptStatisticalReportGetAll {
 			pager.setTotalCount(attRecordDao.countAttDeptStatisticalReport(deptId,pin,startDate,endDate));
 			pager.setPageCount((pager.getTotalCount() - 1 + pager.getPageSize()) / pager.getPageSize());
 
-			putResultList(deptId,pin,startDate,endDate,pager.getPosStart(), pager.getPageSize());
-			pager.setList(resultList);
+			synchronized (AttDeptStatisticalReportGetAll.class) {
+				putResultList(deptId,pin,startDate,endDate,pager.getPosStart(), pager.getPageSize());
+				pager.setList(resultList);
+			}
 			
 			AuthPageUtil pageUtil = new AuthPageUtil();
 			pageUtil.putPagerDataToResponse(request, response, pager,packageName);
@@ -82,21 +84,25 @@ public class AttDeptStatisticalReportGetAll {
 		String searchDate=null;
 		for (String condition : conditionArray) {
 			if (condition.startsWith("deptId")) {
-				deptId = Integer.valueOf(condition.split("=")[1]);
+				String deptValue = StringUtils.substringAfter(condition, "=");
+				deptId = StringUtils.isNotBlank(deptValue) ? Integer.valueOf(deptValue) : null;
 			} else if (condition.startsWith("pin")) {
-				pin = condition.split("=")[1];
+				pin = StringUtils.trimToNull(StringUtils.substringAfter(condition, "="));
 			}else if(condition.startsWith("searchDate")){
-				searchDate = condition.split("=")[1];
+				searchDate = StringUtils.trimToNull(StringUtils.substringAfter(condition, "="));
 			}
 		}
-		// Without searchDate no query runs, and resultList is returned as the last call left it,
-		// or null if none ran.
+		// Without searchDate no query runs, and an empty list is returned.
+		List<AttDeptStatisticalReport> list = new ArrayList<AttDeptStatisticalReport>();
 		if (searchDate != null) {
 			Date startDate= AttDateUtils.getFirstDayOfMonth(Integer.parseInt(searchDate.split("-")[0]),Integer.parseInt(searchDate.split("-")[1]));
 			Date endDate=AttDateUtils.getLastDayOfMonth(Integer.parseInt(searchDate.split("-")[0]),Integer.parseInt(searchDate.split("-")[1]));			
-			putResultList(deptId,pin,startDate,endDate,null,attRecordDao.countAttDeptStatisticalReport(deptId,pin,startDate,endDate));
+			synchronized (AttDeptStatisticalReportGetAll.class) {
+				putResultList(deptId,pin,startDate,endDate,null,attRecordDao.countAttDeptStatisticalReport(deptId,pin,startDate,endDate));
+				list = resultList;
+			}
 		}
-		return resultList;
+		return list;
 	}
 	
 	@SuppressWarnings("unchecked")
