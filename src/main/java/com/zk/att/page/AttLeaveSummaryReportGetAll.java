@@ -30,10 +30,10 @@ import org.springframework.stereotype.Controller;
 @Controller
 @Scope("prototype")
 public class AttLeaveSummaryReportGetAll {
-	private static SimpleDateFormat sdfDatetime = AttDateUtils.sdfDatetimeyMdHms;
+	private SimpleDateFormat sdfDatetime = (SimpleDateFormat) AttDateUtils.sdfDatetimeyMdHms.clone();
 	
-	private static List<AttLeaveSummaryReport> resultList;
-	private static List<AttLeave> leaveTempList;
+	private List<AttLeaveSummaryReport> resultList;
+	private List<AttLeave> leaveTempList;
 
 	@Autowired
 	private IAttLeaveDao attLeaveDao;
@@ -100,9 +100,10 @@ public class AttLeaveSummaryReportGetAll {
 			String[] conditionArray = queryConditions.split("&");
 			for (String condition : conditionArray) {
 				if (condition.startsWith("deptId")) {
-					deptId = Integer.valueOf(condition.split("=")[1]);
+					String deptValue = StringUtils.substringAfter(condition, "=");
+					deptId = StringUtils.isNotBlank(deptValue) ? Integer.valueOf(deptValue) : null;
 				} else if (condition.startsWith("pin")) {
-					pin = condition.split("=")[1];
+					pin = StringUtils.trimToNull(StringUtils.substringAfter(condition, "="));
 				} else if (condition.startsWith("beginTime")) {
 					// 2014-09-19%2021:26:16
 					startDate = sdfDatetime.parse(condition.split("=")[1].replace("%20", " "));
@@ -114,6 +115,7 @@ public class AttLeaveSummaryReportGetAll {
 			putResultList(deptId, pin, startDate, endDate, null, attLeaveDao.countAttLeave(deptId, pin, startDate, endDate));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return resultList;
 	}
