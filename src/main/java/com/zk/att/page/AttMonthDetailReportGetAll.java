@@ -12,6 +12,7 @@ import com.zk.common.util.PropertiesUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +21,8 @@ import java.util.Properties;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+
+import org.apache.commons.lang3.StringUtils;
 
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
@@ -84,8 +87,10 @@ public class AttMonthDetailReportGetAll {
         	pager.setPageCount(
 				(pager.getTotalCount() - 1 + pager.getPageSize()) / pager.getPageSize());
         	// A non-null posStart selects the paged branch, which has no per-day remarks.
-        	putResultList(deptId, pin, startDate, endDate, pager.getPosStart(), pager.getPageSize());
-        	pager.setList(resultList);
+        	synchronized (AttMonthDetailReportGetAll.class) {
+        		putResultList(deptId, pin, startDate, endDate, pager.getPosStart(), pager.getPageSize());
+        		pager.setList(resultList);
+        	}
         	new AuthPageUtil().putPagerDataToResponse(request, response, pager, packageName);
         } catch (Exception e) {
 			// Every failure in this method, including bad parameters and DAO errors, leaves as a
@@ -96,6 +101,13 @@ public class AttMonthDetailReportGetAll {
     protected String getAuthConnectHql(Class<?> objectClass) {
 		return AuthPermUtil.getFilterHqlByUser(objectClass, "e");
 	}
+
+    private static long nextDay(long time) {
+    	Calendar calendar = Calendar.getInstance();
+    	calendar.setTimeInMillis(time);
+    	calendar.add(Calendar.DAY_OF_MONTH, 1);
+    	return calendar.getTimeInMillis();
+    }
     
     /**
      * 获取考勤符号
@@ -194,9 +206,9 @@ public class AttMonthDetailReportGetAll {
     	String attDateStr = null;
     	// Output starts with a 6px spacer, followed by one 30px cell per day of the month.
     	StringBuilder remarkTextSb = new StringBuilder("<span style = 'float: left; width: 6px;'>&nbsp;</span>");
-    	//按天循环，86400000L为一天的毫秒数
+    	//按日历天循环
     	for (Long attDateLong = startDate.getTime(); attDateLong <= endDate.getTime(); 
-    			attDateLong += 86400000L) {
+    			attDateLong = nextDay(attDateLong)) {
 			attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 			// A day with no remark is marked absent only if its start lies before now. So today is
 			// marked as soon as the day has begun, and later days get an empty 30px cell.
@@ -235,17 +247,17 @@ public class AttMonthDetailReportGetAll {
     	/**============================================定义参数结束======================================================**/
     	for (String condition : conditionArray) {
 			// Keys are matched by prefix, so any key starting with "pin" is taken as pin. A key
-			// with an empty value, such as "deptId=", splits into one element and throws.
+			// with an empty value, such as "deptId=", sets no filter.
 			if (condition.startsWith("deptId")) {
-				deptId = Integer.valueOf(condition.split("=")[1]);
+				String deptValue = StringUtils.substringAfter(condition, "=");
+				deptId = StringUtils.isNotBlank(deptValue) ? Integer.valueOf(deptValue) : null;
 			} else if (condition.startsWith("pin")) {
-				pin = condition.split("=")[1];
+				pin = StringUtils.trimToNull(StringUtils.substringAfter(condition, "="));
 			} else if (condition.startsWith("searchDate")) {
-				searchDate = condition.split("=")[1];
+				searchDate = StringUtils.trimToNull(StringUtils.substringAfter(condition, "="));
 			}
 		}
-    	// Without searchDate nothing is loaded, and the current value of resultList is returned as
-    	// is.
+    	// Without searchDate nothing is loaded, and an empty list is returned.
     	if (searchDate != null) {
     		int year = Integer.parseInt(searchDate.split("-")[0]);//年
         	int month = Integer.parseInt(searchDate.split("-")[1]);//月
@@ -253,10 +265,13 @@ public class AttMonthDetailReportGetAll {
         	Date endDate = AttDateUtils.getLastDayOfMonth(year, month);//查找日期的本月最后一天
         	// A null posStart selects the unpaged branch with day remarks. The full row count is
         	// passed as the size, so every matching row is loaded.
-        	putResultList(deptId, pin, startDate, endDate, null, 
+        	synchronized (AttMonthDetailReportGetAll.class) {
+        		putResultList(deptId, pin, startDate, endDate, null, 
     				attRecordDao.countAttMonthDetailReport(deptId, pin, startDate, endDate));
+        		return resultList;
+        	}
 		}
-		return resultList;
+		return new ArrayList<AttMonthDetailReport>();
     }
     
     /**
@@ -462,7 +477,7 @@ public class AttMonthDetailReportGetAll {
     }
     
     /**
-     * Fills all 31 day fields by stepping exactly 86400000 ms from startDate. In a month shorter
+     * Fills all 31 day fields by stepping one calendar day from startDate. In a month shorter
      * than 31 days, the last fields are looked up with dates from the following month.
      */
     private void setAttMonthDetailReportDay(
@@ -471,7 +486,7 @@ public class AttMonthDetailReportGetAll {
     	String attDateStr = null;//考勤日
     	Long nowTime = new java.util.Date().getTime();//当前时间
     	/**============================================定义参数结束======================================================**/
-    	//每次加一天的毫秒数（86400000L）
+    	//每次加一个日历天
     	Long attDateLong = startDate.getTime();
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		// A remark for pin plus this date wins. Without one, a day starting before now shows the
@@ -479,123 +494,123 @@ public class AttMonthDetailReportGetAll {
 		// start has passed.
 		amdr.setFirstDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setSecondDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setThirdDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setFourthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setFifthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setSixthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setSeventhDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setEighthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setNinthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setTenthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setEleventhDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setTwelfthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setThirteenthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setFourteenthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setFifteenthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setSixteenthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setSeventeenthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setEighteenthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setNineteenthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setTwentiethDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setTwentyFistDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setTwentySecondDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setTwentyThirdDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setTwentyFourthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setTwentyFifthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setTwentySixthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setTwentySeventhDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setTwentyEighthDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-    	attDateLong += 86400000L;
+    	attDateLong = nextDay(attDateLong);
     	attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
     	amdr.setTwentyNinthDay(remarkMap.get(personPin + attDateStr) == null ? 
     			(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-    	attDateLong += 86400000L;
+    	attDateLong = nextDay(attDateLong);
     	attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
     	amdr.setThirtiethDay(remarkMap.get(personPin + attDateStr) == null ? 
     			(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
-		attDateLong += 86400000L;
+		attDateLong = nextDay(attDateLong);
 		attDateStr = AttDateUtils.sdfDateyMd.format(new Date(attDateLong));
 		amdr.setThirtyFistDay(remarkMap.get(personPin + attDateStr) == null ? 
 				(attDateLong >= nowTime ? "" : PageUtil.i18n("${att_statistical_abbrest}")) : remarkMap.get(personPin + attDateStr));
