@@ -47,8 +47,10 @@ public class AttYearStatisticalReportGetAll {
 			pager.setTotalCount(attRecordDao.countAttYearStatisticalReport(deptId, pin, startDate, endDate));
 			pager.setPageCount((pager.getTotalCount() - 1 + pager.getPageSize()) / pager.getPageSize());
 			
-			putResultList(deptId, pin, startDate, endDate, pager.getPosStart(), pager.getPageSize());
-			pager.setList(resultList);
+			synchronized (AttYearStatisticalReportGetAll.class) {
+				putResultList(deptId, pin, startDate, endDate, pager.getPosStart(), pager.getPageSize());
+				pager.setList(resultList);
+			}
 
 			new AuthPageUtil().putPagerDataToResponse(request, response, pager, packageName);
 		} catch (Exception e) {
@@ -69,20 +71,24 @@ public class AttYearStatisticalReportGetAll {
 		// deptId=5&pin=1&searchDate=2014
 		for(String condition : conditionArray){
 			if (condition.startsWith("deptId")) {
-				deptId = Integer.valueOf(condition.split("=")[1]);
+				String deptValue = StringUtils.substringAfter(condition, "=");
+				deptId = StringUtils.isNotBlank(deptValue) ? Integer.valueOf(deptValue) : null;
 			} else if (condition.startsWith("pin")) {
-				pin = condition.split("=")[1];
+				pin = StringUtils.trimToNull(StringUtils.substringAfter(condition, "="));
 			} else if (condition.startsWith("searchDate")){
-				searchDate = condition.split("=")[1];
+				searchDate = StringUtils.trimToNull(StringUtils.substringAfter(condition, "="));
 			}
 		}
 
-		if(searchDate != null){
-			Date startDate = AttDateUtils.getFirstDayOfYear(Integer.parseInt(searchDate));
-			Date endDate = AttDateUtils.getLastDayOfYear(Integer.parseInt(searchDate));
-			putResultList(deptId, pin, startDate, endDate, null, attRecordDao.countAttYearStatisticalReport(deptId, pin, startDate, endDate));
+		synchronized (AttYearStatisticalReportGetAll.class) {
+			if(searchDate != null){
+				Date startDate = AttDateUtils.getFirstDayOfYear(Integer.parseInt(searchDate));
+				Date endDate = AttDateUtils.getLastDayOfYear(Integer.parseInt(searchDate));
+				putResultList(deptId, pin, startDate, endDate, null, attRecordDao.countAttYearStatisticalReport(deptId, pin, startDate, endDate));
+				return resultList;
+			}
 		}
-		return resultList;
+		return new ArrayList<AttYearStatisticalReport>();
 	}
 
 	public void putResultList(Integer deptId, String pin, Date startDate, Date endDate, Integer posStart, Integer pageSize) {

@@ -114,6 +114,9 @@ public class AttReportsIT {
                 + "\"0.0\",\"61.3\"\n"));
         assertTrue(export("attYearStatisticalReportAction", "&searchDate=2026&pin=9411").endsWith(line
                 + "\"L9411\",\"N9411\",\"9411\",\"88.0\",\"0.0\",\"61.3\"\n"));
+        // keys with an empty value set no filter
+        assertTrue(export("attYearStatisticalReportAction", "&deptId=&searchDate=2026&pin=9411").endsWith(line
+                + "\"L9411\",\"N9411\",\"9411\",\"88.0\",\"0.0\",\"61.3\"\n"));
         assertTrue(export("attDeptStatisticalReportAction", NOVEMBER).endsWith(line + "\"88.0\",\"0.0\",\"61.3\"\n"));
     }
 
