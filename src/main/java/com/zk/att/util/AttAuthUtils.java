@@ -18,7 +18,11 @@ public abstract class AttAuthUtils {
 			for (PersDepartmentBase pdb : authUser.getDeptSet()) {
 				deptIdList.add(pdb.getId());
 			}
-			criteria.add(Restrictions.in(propertyName, deptIdList));
+			if (deptIdList.isEmpty()) {
+				criteria.add(Restrictions.sqlRestriction("1=0"));
+			} else {
+				criteria.add(Restrictions.in(propertyName, deptIdList));
+			}
 		}
 	}
 	public static String fileterAuth(Integer userId, String propertyName) {
