@@ -23,10 +23,12 @@ public abstract class AttCollectionUtils {
 	 */
 	public static <E> String listToStr(List<E> list, String separator) {
 		StringBuilder sb = new StringBuilder();
+		boolean first = true;
 		for (E element : list) {
-			if (sb.length() > 0) {
+			if (!first) {
 				sb.append(separator);
 			}
+			first = false;
 			sb.append(element);
 		}
 		return sb.toString();
