@@ -47,7 +47,7 @@ public abstract class AttReadFileUtils {
 	 * that path, to be stored as the person's photoPath.
 	 */
 	public static String generateImage(String imageStr, String pin) throws IOException {
-		String path = PERS_PHOTO_PATH + "/" + pin + ".jpg";
+		String path = PERS_PHOTO_PATH + "/" + plainName(pin) + ".jpg";
 		write(AttFileUtils.webFile(path), imageStr);
 		return path;
 	}
@@ -59,7 +59,14 @@ public abstract class AttReadFileUtils {
 	 */
 	public static void generateAttPhoto(String sn, String pin, String imageStr) throws IOException {
 		String name = pin.endsWith(".jpg") ? pin : pin + ".jpg";
-		write(AttFileUtils.webFile(AttConstantUtils.Device.ATT_PHOTO_PATH + "/" + sn + "/" + name), imageStr);
+		write(AttFileUtils.webFile(AttConstantUtils.Device.ATT_PHOTO_PATH + "/" + plainName(sn) + "/" + plainName(name)), imageStr);
+	}
+
+	private static String plainName(String name) throws IOException {
+		if (name.contains("/") || name.contains("\\") || name.equals("..")) {
+			throw new IOException("invalid file name: " + name);
+		}
+		return name;
 	}
 
 	private static void write(File file, String imageStr) throws IOException {
