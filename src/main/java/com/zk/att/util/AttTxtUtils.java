@@ -27,12 +27,15 @@ public class AttTxtUtils {
 			File file = new File(filePath + fileName);
 			FileWriter fw = new FileWriter(file);
 			BufferedWriter bw = new BufferedWriter(fw);
-			for (Map<String, Object> map : data) {
-				bw.append(handlerRowData(map, dataFormat, filterData));
-				bw.flush();
+			try {
+				for (Map<String, Object> map : data) {
+					bw.append(handlerRowData(map, dataFormat, filterData));
+					bw.flush();
+				}
+			} finally {
+				bw.close();
+				fw.close();
 			}
-			bw.close();
-			fw.close();
 			fw = null;
 			bw = null;
 		} else {
