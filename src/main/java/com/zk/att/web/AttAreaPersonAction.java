@@ -151,7 +151,7 @@ public class AttAreaPersonAction extends ExportCrudAction<AttAreaPerson, IAttAre
 			        String lastName = attPersons.getPerson().getLastName();
 			            
 			        if (null != lastName) {
-				            name = name + "&" + lastName;
+				            name = (null == name ? "" : name) + "&" + lastName;
 			        }
 			        
 			        if (null == name) {
@@ -163,34 +163,35 @@ public class AttAreaPersonAction extends ExportCrudAction<AttAreaPerson, IAttAre
 			//进行数据下载
 			        ((IAttAreaPersonBiz)biz).sendDevCmd(dev, cmd, false);
 		        } else if (tableName.equals("USERPIC")) {
-			        if (null != attPersons.getPerson().getPhotoPath() && "1".equals(dev.getDataDownFlag().substring(2, 3))) {
+			        if (null != attPersons.getPerson().getPhotoPath() && null != dev.getDataDownFlag() && "1".equals(dev.getDataDownFlag().substring(2, 3))) {
 				          
 			            String contont = AttReadFileUtils.GetImageStr(attPersons.getPerson().getPhotoPath().split("\\?")[0],attPersons.getPerson().getPin());
-			            contont.replaceAll(" ", "");
+			            contont = contont.replaceAll(" ", "");
 			            cmd = "DATA UPDATE USERPIC" + " " + "PIN=" + attPersons.getPerson().getPin() + "\tSize=" + contont.length() + "\tContent=" + contont;
 			            ((IAttAreaPersonBiz)biz).sendDevCmd(dev, cmd, false);
 			        }
 		        } else if (tableName.equals("FACE")) {
 			        for (PersBioTemplate pbt : bioTemplateSet) {
-			            if (pbt.getBioType() == 2 && dev.getDataDownFlag().substring(1, 2).equals("1")) {
+			            if (pbt.getBioType() == 2 && null != dev.getDataDownFlag() && dev.getDataDownFlag().substring(1, 2).equals("1")) {
 				            
 				            if (pbt.getVersion().equals(dev.getFaceVersion())) {
 				            	  if ("7".equals(pbt.getVersion())) {
 							            cmd = String.format("%s %s PIN=%s\tFID=%d\tSIZE=%d\tVAILD=%d\tTMP=%s",operate , tableName , pin, pbt.getTemplateNoIndex(),
 			                            		pbt.getTemplate().length(), pbt.getValidType(), pbt.getTemplate());
+							            ((IAttAreaPersonBiz)biz).sendDevCmd(dev, cmd, false);
 				              }else if ("9".equals(pbt.getVersion())) {
 							            cmd = "DATA UPDATE BIODATA Pin=" + pin + "\tNo=0"
 							                    + "\tIndex=" + pbt.getTemplateNoIndex() + "\tValid=1"
 							                    + "\tDuress=0\tType=2\tMajorVer=9"
 			                    				+ "\tMinorVer=0\tFormat=0\tTmp=" + pbt.getTemplate();
+							            ((IAttAreaPersonBiz)biz).sendDevCmd(dev, cmd, false);
 				              }
-			                    ((IAttAreaPersonBiz)biz).sendDevCmd(dev, cmd, false);
 			                }
 			           } 
 			        }
 		        } else if (tableName.equals("FINGERTMP")) {
 		        	  for (PersBioTemplate pbt : bioTemplateSet) {
-			            if ((dev.getDataDownFlag().substring(0, 1).equals("1")) && (pbt.getBioType() == 1) && (pbt.getTemplateNoIndex()== 1)) {
+			            if (null != dev.getDataDownFlag() && (dev.getDataDownFlag().substring(0, 1).equals("1")) && (pbt.getBioType() == 1) && (pbt.getTemplateNoIndex()== 1)) {
 			                cmd = String.format("%s %s PIN=%s\tFID=%d\tSIZE=%d\tVAILD=%d\tTMP=%s", operate, tableName,
 			                		pin, pbt.getTemplateNo(), pbt.getTemplate().length(), pbt.getValidType(), pbt.getTemplate());
 			                ((IAttAreaPersonBiz)biz).sendDevCmd(dev, cmd, false);
