@@ -138,7 +138,7 @@ public class AttDeptSchAction extends CrudAction<AttDeptSch, IAttDeptSchBiz> {
             Collections.sort(deptList);
             JSONArray subDeptArray = null;
             int deptCount = deptList.size();
-            boolean dynamic = false;
+            boolean dynamic = true;
             for (int i = 0; i < deptList.size(); i++) {
                 dept = deptList.get(i);
                 if (!deptList.contains(dept.getParentDept())) {
