@@ -31,12 +31,13 @@ public class AttDeviceAction extends CrudAction<AttDevice, IAttDeviceBiz> {
         biz.merge(attDevice);
         if (areaChanged) {
             // 区域变更:清空设备人员并下发新区域的人员
+            Redis.getInstance().sadd("ATT_DEVSN_CHANGE", "1");
             try {
                 biz.chargArea(attDevice, entity.getAttArea().getId().toString());
             } catch (Exception e) {
+                logger.error("Reassigning persons to new area failed for device " + attDevice.getId(), e);
                 return writeResult(false);
             }
-            Redis.getInstance().sadd("ATT_DEVSN_CHANGE", "1");
         }
         return writeResult(true);
     }
