@@ -2,6 +2,7 @@ package com.zk.att.web;
 
 import com.zk.att.biz.IAttHolidayBiz;
 import com.zk.att.entity.AttHoliday;
+import com.zk.att.util.AttDateUtils;
 import com.zk.common.aop.annotation.LogDB;
 import com.zk.common.aop.annotation.LogDBItem;
 import com.zk.common.aop.annotation.LogProp;
@@ -43,7 +44,7 @@ public class AttHolidayAction extends ExportCrudAction<AttHoliday, IAttHolidayBi
         if (null == id) {
             // 默认时间为当前日期的00:00-23:59
             Date currentDate = new Date();
-            Long todayDate = currentDate.getTime() - (currentDate.getTime() - 16 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
+            Long todayDate = AttDateUtils.getMinOfDay(currentDate).getTime();
             entity.setStartDatetime(new Date(todayDate));
             entity.setEndDatetime(new Date(todayDate + (24 * 60 * 60 * 1000) - 60 * 1000));
             return "editPage";
