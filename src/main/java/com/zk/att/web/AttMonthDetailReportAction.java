@@ -113,7 +113,11 @@ public class AttMonthDetailReportAction extends ExportCrudAction<AttRecord, IAtt
 			try {
 				jsonColumn = attMonthDetailReportGetAll.getJsonColumn(searchDate);
 			} catch (Exception e) {
+				exportResult = 2;
+				retStr = "400";
 				msgStr = (String) ApplicationContextUtil.getApplication().getAttribute("common_report_columnError");
+				writerRetResult(retStr, msgStr);
+				return null;
 			}
 			List<String> pageHeaderParam = null;
 			if (null != request.getParameter("queryConditions")) {
