@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONException;
@@ -211,7 +212,7 @@ public class AttPersonAction extends ExportCrudAction<AttPerson, IAttPersonBiz> 
                 personCountHQL.append(filterPersonHql);
                 personCountHQL.append(" and e.dept.status=0");
 
-                personCountHQL.append(" and e.dept.id = " + dept.getId().toString());
+                personCountHQL.append(" and e.dept.id in " + getAllChildDepts(new StringBuffer("(" + dept.getId()), dept).append(")").toString());
                 List<?> personCount = biz.find(personCountHQL.toString());
 
                 childJson = new JSONObject();
@@ -253,6 +254,11 @@ public class AttPersonAction extends ExportCrudAction<AttPerson, IAttPersonBiz> 
 
         printWriter(jsonObj);
         return null;
+    }
+
+    private String escapeTreeText(String text)
+    {
+        return StringEscapeUtils.escapeEcmaScript(StringEscapeUtils.escapeHtml4(text));
     }
 
     private String toIdList(String ids)
@@ -417,19 +423,19 @@ public class AttPersonAction extends ExportCrudAction<AttPerson, IAttPersonBiz> 
                 child = attDept.getChildDeptList().size() + attDept.getPersonList().size() == 0? 0 : 1;
                 if (i == 0)
                 {
-                    sb.append("{id:\"" + attDept.getId() + "\",text:\"" + attDept.getName() + "\",open:1" + ",child:\"" + String.valueOf(child) + "\"}");
+                    sb.append("{id:\"" + attDept.getId() + "\",text:\"" + escapeTreeText(attDept.getName()) + "\",open:1" + ",child:\"" + String.valueOf(child) + "\"}");
                 }
                 else
                 {
-                    sb.append(",{id:\"" + attDept.getId() + "\",text:\"" + attDept.getName() + "\",open:1" + ",child:\"" + String.valueOf(child) + "\"}");
+                    sb.append(",{id:\"" + attDept.getId() + "\",text:\"" + escapeTreeText(attDept.getName()) + "\",open:1" + ",child:\"" + String.valueOf(child) + "\"}");
                 }
             }
             // 追加人员
             for (int i = 0; i < attParentDept.getPersonList().size(); i++)
             {
                 PersPerson attPerson = attParentDept.getPersonList().get(i);
-                String name = "null".equals(attPerson.getName())? "": attPerson.getName();
-                if (i == 0 && attParentDept.getChildDeptList().size() == 0)
+                String name = "null".equals(attPerson.getName())? "": escapeTreeText(attPerson.getName());
+                if (i == 0 && deptList.size() == 0)
                 {
                     sb.append("{id:\"" + attPerson.getId() + "=" + attPerson.getPin() + "\",text:\"" + name+ "(" + attPerson.getPin() +")"+ "\",open:1" + ",child:\"" + String.valueOf(0) + "\"}");
                 }
@@ -457,11 +463,11 @@ public class AttPersonAction extends ExportCrudAction<AttPerson, IAttPersonBiz> 
                 int child = attDept.getChildDeptList().size() + attDept.getPersonList().size() == 0? 0 : 1;
                 if (i == 0)
                 {
-                    sb.append("{id:\"" + attDept.getId() + "\",text:\"" + attDept.getName() + "\",open:1" + ",child:\"" + String.valueOf(child) + "\"}");
+                    sb.append("{id:\"" + attDept.getId() + "\",text:\"" + escapeTreeText(attDept.getName()) + "\",open:1" + ",child:\"" + String.valueOf(child) + "\"}");
                 }
                 else
                 {
-                    sb.append(",{id:\"" + attDept.getId() + "\",text:\"" + attDept.getName() + "\",open:1" + ",child:\"" + String.valueOf(child) + "\"}");
+                    sb.append(",{id:\"" + attDept.getId() + "\",text:\"" + escapeTreeText(attDept.getName()) + "\",open:1" + ",child:\"" + String.valueOf(child) + "\"}");
                 }
             }
             sb.append("]}");

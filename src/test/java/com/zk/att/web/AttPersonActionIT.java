@@ -112,5 +112,9 @@ public class AttPersonActionIT {
         assertTrue(tree, tree.startsWith("{id:\"" + d1 + "\", item:[{id:\"" + d2 + "\",text:\"IT8P2\",open:1,child:\"1\"}")
                 && tree.contains(",{id:\"" + p1 + "=8901\",text:\"Ann(8901)\",open:1,child:\"0\"}")
                 && tree.contains(",{id:\"" + p2 + "=8902\",text:\"Bob(8902)\",open:1,child:\"0\"}"));
+        // with its only sub-department disabled, the first entry is a person
+        update("update pers_department set status = 1 where id = ?", d2);
+        tree = post("/attPersonAction_getAttPersonTreeJson.action", "id", d1);
+        assertTrue(tree, tree.startsWith("{id:\"" + d1 + "\", item:[{id:\"") && tree.contains("=8901\""));
     }
 }
