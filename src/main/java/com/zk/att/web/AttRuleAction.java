@@ -149,6 +149,9 @@ public class AttRuleAction extends BaseAction{
 				PropertiesUtil.setProperty("att.leaveEarlyThreeEnd", request.getParameter("leaveEarlyThreeEnd"));
 			if (!request.getParameter("exceptionHandlingTwo").equals(appConfig.getProperty("att.exceptionHandlingTwo")))
 				PropertiesUtil.setProperty("att.exceptionHandlingTwo", request.getParameter("exceptionHandlingTwo"));
+			if (null != request.getParameter("exceptionHandlingThree")
+				&& !request.getParameter("exceptionHandlingThree").equals(appConfig.getProperty("att.exceptionHandlingThree")))
+				PropertiesUtil.setProperty("att.exceptionHandlingThree", request.getParameter("exceptionHandlingThree"));
 			// exceptionHandlingFour is optional, and when it is absent its stored value is kept.
 			if (null != request.getParameter("exceptionHandlingFour")				
 				&& !request.getParameter("exceptionHandlingFour").equals(appConfig.getProperty("att.exceptionHandlingFour")))
