@@ -148,7 +148,7 @@ public class AttShiftAction extends ExportCrudAction<AttShift, IAttShiftBiz> {
 		entity = biz.get(id);
 		String tsdIds = entity.getTimeSlotDetailIds();
 		String[] idpArray = request.getParameter("idp").split(",");
-		if (tsdIds.contains(idpArray[0])) {
+		if (("," + tsdIds + ",").contains("," + idpArray[0] + ",")) {
 			String[] tsdArray = tsdIds.split(",");
 			String newTsdIds = "";
 			for (int i = 0; i < tsdArray.length; i ++) {
