@@ -34,14 +34,13 @@ public class AttDayDetailReportBiz extends BaseBiz<AttRecord, IAttDayDetailRepor
 		String hql = SQLUtil.getHQL("att.recordAction.getRecordByParam");		
 		List<String> params = new ArrayList<String>();
 		
-		// A department chosen in the conditions replaces the permission filter. Otherwise only a
-		// non-superuser whose id is not -1 is limited to permitted departments. queryConditions
-		// must not be null.
+		// A department chosen in the conditions is passed to packageHQL. A non-superuser whose id
+		// is not -1 is always limited to permitted departments. queryConditions must not be null.
 		if (queryConditions.contains("&entity.deptId"))
 		{
 			params.add("entity.deptId");
 		}
-		else if (!authUser.getIsSuperuser() && authUser.getId() != -1)
+		if (!authUser.getIsSuperuser() && authUser.getId() != -1)
 		{
 			hql += AttAuthUtils.fileterAuth(authUser.getId(), "e.deptId");
 		}
