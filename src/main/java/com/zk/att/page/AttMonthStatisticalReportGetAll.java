@@ -48,8 +48,10 @@ public class AttMonthStatisticalReportGetAll {
 					deptId, pin, startDate, endDate));
 			pager.setPageCount((pager.getTotalCount() - 1 + pager.getPageSize()) / pager.getPageSize());
 			
-			putResultList(deptId, pin, startDate, endDate, pager.getPosStart(), pager.getPageSize());
-			pager.setList(resultList);
+			synchronized (AttMonthStatisticalReportGetAll.class) {
+				putResultList(deptId, pin, startDate, endDate, pager.getPosStart(), pager.getPageSize());
+				pager.setList(resultList);
+			}
 
 			new AuthPageUtil().putPagerDataToResponse(request, response, pager, packageName);
 		} catch (Exception e) {
@@ -70,21 +72,24 @@ public class AttMonthStatisticalReportGetAll {
 		// deptId=5&pin=1&searchDate=2014-04
 		for(String condition : conditionArray){
 			if (condition.startsWith("deptId")) {
-				deptId = Integer.valueOf(condition.split("=")[1]);
+				String deptValue = StringUtils.substringAfter(condition, "=");
+				deptId = StringUtils.isNotBlank(deptValue) ? Integer.valueOf(deptValue) : null;
 			} else if (condition.startsWith("pin")) {
-				pin = condition.split("=")[1];
+				pin = StringUtils.trimToNull(StringUtils.substringAfter(condition, "="));
 			} else if (condition.startsWith("searchDate")){
-				searchDate = condition.split("=")[1];
+				searchDate = StringUtils.trimToNull(StringUtils.substringAfter(condition, "="));
 			}
 		}
 
-		if(searchDate != null){
-			Date startDate = AttDateUtils.getFirstDayOfMonth(Integer.parseInt(searchDate.split("-")[0]), Integer.parseInt(searchDate.split("-")[1]));
-			Date endDate = AttDateUtils.getLastDayOfMonth(Integer.parseInt(searchDate.split("-")[0]), Integer.parseInt(searchDate.split("-")[1]));
-			putResultList(deptId, pin, startDate, endDate, null, attRecordDao.countAttMonthStatisticalReport(deptId, pin, startDate, endDate));
+		synchronized (AttMonthStatisticalReportGetAll.class) {
+			if(searchDate != null){
+				Date startDate = AttDateUtils.getFirstDayOfMonth(Integer.parseInt(searchDate.split("-")[0]), Integer.parseInt(searchDate.split("-")[1]));
+				Date endDate = AttDateUtils.getLastDayOfMonth(Integer.parseInt(searchDate.split("-")[0]), Integer.parseInt(searchDate.split("-")[1]));
+				putResultList(deptId, pin, startDate, endDate, null, attRecordDao.countAttMonthStatisticalReport(deptId, pin, startDate, endDate));
+				return resultList;
+			}
 		}
-		
-		return resultList;
+		return new ArrayList<AttMonthStatisticalReport>();
 	}
 
 	private void putResultList(Integer deptId, String pin, Date startDate, Date endDate, Integer posStart, Integer pageSize) {
