@@ -11,6 +11,7 @@ import com.zk.att.biz.IAttRecordBiz;
 import com.zk.att.dao.IAttCalculateDao;
 import com.zk.att.entity.AttRecord;
 import com.zk.att.util.AttCollectionUtils;
+import com.zk.att.util.AttConstantUtils.Calculation;
 import com.zk.att.util.AttDateUtils;
 import com.zk.common.exception.ZKBusinessException;
 import com.zk.common.util.PageUtil;
@@ -75,7 +76,7 @@ public class AttCalculateBiz implements IAttCalculateBiz {
 			// Integer division drops the final partial day and the +1 adds it back. A one-day
 			// range whose end falls just before the next midnight gives 0 full days, so searchDays
 			// is 1.
-			int searchDays = (int) ((endDate.getTime() - startDate.getTime()) / (24 * 60 * 60 * 1000)) + 1;
+			int searchDays = (int) ((endDate.getTime() - startDate.getTime()) / Calculation.A_DAY_TIME_STAMP) + 1;
 
 			int personTotal = countPersonNumber(personIds, deptIds);
 			int currentProgress = 10;
@@ -103,7 +104,7 @@ public class AttCalculateBiz implements IAttCalculateBiz {
 			int fromIndex = 0;
 			// Batches hold at most 50 people. With 0 people the loop never runs and progress goes
 			// straight to 100.
-			int toIndex = personTotal < 50 ? personTotal : 50;
+			int toIndex = personTotal < Calculation.NUMBER ? personTotal : Calculation.NUMBER;
 			while (fromIndex < personTotal) {
 				if (toIndex >= personTotal) {
 					currentProgress = 100;
@@ -116,7 +117,7 @@ public class AttCalculateBiz implements IAttCalculateBiz {
 				subPinList = Lists.newArrayList(filterPinList.subList(fromIndex, toIndex));
 
 				// 生成人员排班本地化数据
-				attPersonSchDataMap = new LinkedHashMap<String, String>(50 * searchDays * 4 / 3);
+				attPersonSchDataMap = new LinkedHashMap<String, String>(Calculation.NUMBER * searchDays * 4 / 3);
 				attPersonSchDataBiz.fillPersonSchDataMap(subPinList, startDate, endDate, attExceptionDataMap, attBaseDataMap, attPersonSchDataMap);
 
 				// 生成打卡刷卡时间
@@ -129,7 +130,7 @@ public class AttCalculateBiz implements IAttCalculateBiz {
 				this.deleteBatch(startDate, endDate, subPinList);
 
 				// 解析人员排班本地化数据
-				attRecordList = new ArrayList<AttRecord>(50 * searchDays * 4 / 3 * 4 / 3);
+				attRecordList = new ArrayList<AttRecord>(Calculation.NUMBER * searchDays * 4 / 3 * 4 / 3);
 				attAnalysisDataBiz.analysisPersonSchData(attPersonSchDataMap, attBaseDataMap, attExceptionDataMap, attRecordList);
 
 				currentProgressDouble += (double) (personShareFloat / 3);
@@ -142,7 +143,7 @@ public class AttCalculateBiz implements IAttCalculateBiz {
 
 				currentProgressDouble += (double) (personShareFloat / 3);
 				currentProgress = roundCurrentProgress(currentProgressDouble);
-				if (personShare == fromIndex / 50 + 1 && currentProgress != 100) {
+				if (personShare == fromIndex / Calculation.NUMBER + 1 && currentProgress != 100) {
 					currentProgress = 100;
 				}
 				setCurrentProgress(processUtil, currentProgress, PageUtil.i18n("${att_statistical_seconDanalysis}")
@@ -150,9 +151,9 @@ public class AttCalculateBiz implements IAttCalculateBiz {
 
 				/* -----------------解析流程  end ----------------- */
 
-				fromIndex += 50;
+				fromIndex += Calculation.NUMBER;
 				// Clamps the last batch: 120 people gives 0-50, 50-100 and 100-120.
-				toIndex = (toIndex + 50 < personTotal) ? (toIndex + 50) : personTotal;
+				toIndex = (toIndex + Calculation.NUMBER < personTotal) ? (toIndex + Calculation.NUMBER) : personTotal;
 			}
 			setCurrentProgress(processUtil, 100, PageUtil.i18n("${att_statistical_seconDanalysis}") + "100%<br/>");
 			redisTemplate.delete("process");
@@ -227,7 +228,7 @@ public class AttCalculateBiz implements IAttCalculateBiz {
 	 */
 	private int countPersonShare(int personTotal) {
 		// Ceiling of personTotal / 50: 120 gives 3, 100 gives 2, 0 gives 0.
-		return (personTotal % 50 != 0) ? (personTotal / 50 + 1) : (personTotal / 50);
+		return (personTotal % Calculation.NUMBER != 0) ? (personTotal / Calculation.NUMBER + 1) : (personTotal / Calculation.NUMBER);
 	}
 
 	/**
