@@ -31,7 +31,6 @@ import com.zk.pers.innerinvoke.PersPersonInnerInvokeAbstract;
 import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -185,8 +184,6 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 
 	private void saveUser(String devSn, String key, String[] recArr, List<String[]> attDevInfoList, BaseArea attArea)
 			throws Exception {
-		List<String> list = new ArrayList<>(recArr.length);
-		list.addAll(Arrays.asList(recArr));
 		for (String data : recArr) {
 			if (StringUtils.isNotBlank(data)) {
 				String[] dataType = data.split(" ", 2);
@@ -206,45 +203,34 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 						creatUserInfo(userData, devSn, attDevInfoList, attArea);
 					} catch (Exception e) {
 						AttFileUtils.error(devSn, "\r\n save error person：" + dataType[1]);
-						list.remove(data);
-						recArr = list.toArray(new String[1]);
 					}
 				} else if ("FP".equals(type)) {
 					try {
 						createUserFP(userData, attDevInfoList, devSn, attArea);
 					} catch (Exception e) {
 						AttFileUtils.error(devSn, "\r\n save error fp：" + dataType[1]);
-						list.remove(data);
-						recArr = list.toArray(new String[1]);
 					}
 				} else if ("FACE".equals(type)) {
 					try {
 						createUserFace(userData, attDevInfoList, devSn, attArea);
 					} catch (Exception e) {
 						AttFileUtils.error(devSn, "\r\n save error face：" + dataType[1]);
-						list.remove(data);
-						recArr = list.toArray(new String[1]);
 					}
 				} else if ("USERPIC".equals(type)) {
 					try {
 						createUserPic(userData, attDevInfoList, attArea);
 					} catch (Exception e) {
 						AttFileUtils.error(devSn, "\r\n save error photo：" + dataType[1]);
-						list.remove(data);
-						recArr = list.toArray(new String[1]);
 					}
 				} else if ("BIODATA".equals(type)) {
 					try {
 						createUserFaceByBIODATA(userData, attDevInfoList, devSn, attArea);
 					} catch (Exception e) {
 						AttFileUtils.error(devSn, "\r\n save error photo：" + dataType[1]);
-						list.remove(data);
-						recArr = list.toArray(new String[1]);
 					}
 				}
 			}
 		}
-		list=null;
 		attDevInfoList=null;
 	}
 
