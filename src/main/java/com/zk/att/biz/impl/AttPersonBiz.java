@@ -566,13 +566,11 @@ public class AttPersonBiz extends BaseBiz<AttPerson, IAttPersonDao>
 		}
 
 		PersPerson persPerson = persPersonBiz.findUniqueByProperty("pin", pin);
-		if (null != persPerson) {
-			String path = AttReadFileUtils.generateImage(content, pin);
-			persPerson.setPhotoPath(path);
-		}
 		if (null == persPerson) {
 			return null;
 		}
+		String path = AttReadFileUtils.generateImage(content, pin);
+		persPerson.setPhotoPath(path);
 		content = AttReadFileUtils.GetImageStr(persPerson.getPhotoPath().split("\\?")[0], persPerson.getPin());
 		sendUserPic(attDevInfoList, pin, size, content);
 		attDevInfoList = areaDevice(attDevInfoList, attArea, persPerson);
