@@ -107,9 +107,9 @@ public class AttPersonInnerInvoke extends PersPersonInnerInvokeAbstract{
 						List<AttAreaPerson> attAreaPersons = attAreaPersonBiz.findBy("attPerson",attPersonList.get(i));
 						for (int j = 0; j < attAreaPersons.size(); j++) {
 							List<AttDevice> attDeviceList = attDeviceBiz.findBy("attArea.id",attAreaPersons.get(j).getAttArea().getId());
+							//delete records
+							attAreaPersonBiz.delete(attAreaPersons.get(j));
 							for (int z = 0; z < attDeviceList.size(); z++) {
-								//delete records
-								attAreaPersonBiz.delete(attAreaPersons.get(j));
 								String cmd = "DATA DELETE USERINFO PIN="+ attPersonList.get(i).getPerson().getPin();
 								attDeviceBiz.sendDevCmd(attDeviceList.get(z), cmd,false);
 							}
