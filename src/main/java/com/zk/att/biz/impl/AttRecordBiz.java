@@ -1977,7 +1977,7 @@ public class AttRecordBiz extends BaseBiz<AttRecord, IAttRecordDao> implements I
 					
 					attTimeBeforeDayList = attOriginalRecordMap.get(pin + "=" + searchBeforeDateStr);
 					if(attTimeBeforeDayList != null) {
-						attTimeTempList.addAll(attTimeBeforeDayList);
+						attTimeTempList.addAll(0, attTimeBeforeDayList);
 					}
 					
 				}
